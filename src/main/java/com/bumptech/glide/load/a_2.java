@@ -1,0 +1,40 @@
+package com.bumptech.glide.load;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import pool.BufferPool;
+
+import streams.MarkableBufferedInputStream;
+
+public final class a_2 implements c_2.b_2 {
+    public final ParcelFileDescriptorRewinder a;
+    public final BufferPool b;
+
+    public a_2(ParcelFileDescriptorRewinder rewinder, BufferPool pool) {
+        this.a = rewinder;
+        this.b = pool;
+    }
+
+    /**
+     * Reads from the descriptor after rewinding it. The finally block rewinds again, so the next
+     * reader starts at the beginning even when getType throws.
+     */
+    public final ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+        MarkableBufferedInputStream wrapperStream = null;
+        try {
+            wrapperStream = new MarkableBufferedInputStream(new FileInputStream(this.a.rewindAndGet().getFileDescriptor()), this.b);
+            return imageHeaderParser.getType(wrapperStream);
+        } finally {
+            if (wrapperStream != null) {
+                try {
+                    wrapperStream.close();
+                } catch (IOException e) {
+                }
+            }
+            this.a.rewindAndGet();
+        }
+    }
+}

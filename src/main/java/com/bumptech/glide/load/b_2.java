@@ -1,0 +1,42 @@
+package com.bumptech.glide.load;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import pool.BufferPool;
+
+import streams.MarkableBufferedInputStream;
+
+public final class b_2 implements c_2.a_2 {
+    public final ParcelFileDescriptorRewinder a;
+    public final BufferPool b;
+
+    public b_2(ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, BufferPool pool) {
+        this.a = parcelFileDescriptorRewinder;
+        this.b = pool;
+    }
+
+    /**
+     * Same pattern as the type reader, but it asks for orientation. The descriptor is rewound
+     * before and after, even on failure.
+     */
+    public final int a(ImageHeaderParser imageHeaderParser) throws IOException {
+        MarkableBufferedInputStream wrapperStream = null;
+        try {
+            wrapperStream = new MarkableBufferedInputStream(new FileInputStream(this.a.rewindAndGet().getFileDescriptor()), this.b);
+            return imageHeaderParser.getOrientation(wrapperStream, this.b);
+        } finally {
+            if (wrapperStream != null) {
+                try {
+                    // The close error is ignored so the orientation result or the original
+                    // exception survives.
+                    wrapperStream.close();
+                } catch (IOException e) {
+                }
+            }
+            this.a.rewindAndGet();
+        }
+    }
+}

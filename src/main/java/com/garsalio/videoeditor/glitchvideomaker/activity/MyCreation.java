@@ -1,0 +1,146 @@
+package com.garsalio.videoeditor.glitchvideomaker.activity;
+
+import app.videolist.StatusAdapter;
+
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garsalio.videoeditor.R;
+
+import compat.CompatActivity;
+import compat.ToolbarBar;
+
+import helpers.ActivityNavigator;
+import helpers.StorageDirs;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import models.StatusItem;
+
+import nativeads.NativeAdLoader;
+
+import sorting.FileSortOrder;
+
+import text.Strings;
+
+public class MyCreation extends CompatActivity{
+    public LinearLayout adsLayout;
+    public RecyclerView picturesRecycler;
+    public GridLayoutManager layoutManager;
+    /**
+     * Formats as [h:]m:ss, with hours shown only when nonzero and minutes not padded. For example,
+     * 3725000 ms gives "1:2:05" and 65000 ms gives "1:05".
+     */
+    public static String formatDuration(long millis) {
+        int hours = (int) (millis / 3600000);
+        long remainder = millis % 3600000;
+        // The cast applies before division. That is harmless, since the remainder is below 3600000
+        // and fits an int.
+        int minutes = (int) remainder / 60000;
+        int seconds = (int) ((remainder % 60000) / 1000);
+        return (hours > 0 ? hours + ":" : "") + minutes + ":" + Strings.concat(seconds < 10 ? "0" : "", seconds);
+    }
+
+
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        setContentView(R.layout.my_studio);
+
+        if (getCompatActionBar() != null) {
+            ((ToolbarBar) getCompatActionBar()).toolbar.setTitle("Video Creation");
+            getCompatActionBar().setDisplayHomeAsUpEnabled(true);
+
+        }
+        Window window=getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.setStatusBarColor(MyCreation.this.getResources().getColor(R.color.appColor));
+        this.adsLayout = (LinearLayout) findViewById(R.id.adsview);
+        ActivityNavigator.init(this);
+        ActivityNavigator.loadBanner(this, this.adsLayout);
+        this.picturesRecycler = (RecyclerView) findViewById(R.id.pictures_recyclerView);
+        NativeAdLoader.load(this, (FrameLayout) findViewById(R.id.nativeFrameBarcode), R.layout.ad_unified_med);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home, the toolbar Up button.
+        if (menuItem.getItemId() == 16908332) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    /**
+     * Returns an empty list when the directory cannot be listed. Only .mp4 and .gif files are
+     * included, in FileSortOrder.DESCENDING order.
+     */
+    public static ArrayList<StatusItem> listCreations(File file) {
+        String formatDuration;
+        ArrayList arrayList = new ArrayList();
+        ArrayList<StatusItem> arrayList2 = new ArrayList<>();
+        File[] listFiles = file.listFiles();
+        if (listFiles != null) {
+            System.out.println("Descending order.");
+            Log.d("cccccccc", "Descending order.");
+            Arrays.sort(listFiles, FileSortOrder.DESCENDING);
+
+            for (File file2 : listFiles) {
+                // Size in MiB, e.g. 1572864 bytes gives 1.5.
+                double length = (((double) file2.length()) / 1024.0d) / 1024.0d;
+                // The contains check skips a file already added, comparing File objects by path.
+                if ((file2.getName().endsWith(".mp4") || file2.getName().endsWith(".gif")) && !arrayList.contains(file2)) {
+                    arrayList.add(file2);
+                    try {
+                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                        mediaMetadataRetriever.setDataSource(file2.getAbsolutePath());
+                        // The duration metadata is a millisecond string. A missing value or a read
+                        // failure throws, and the catch then leaves the duration null.
+                        formatDuration = formatDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        formatDuration = null;
+                    }
+                    Log.d("<<<<<<<<<<<<<<<<<<<<", "duration :::   " + formatDuration);
+
+                    // Always two decimals, e.g. "1.50 MB". The decimal separator follows the
+                    // default locale.
+                    String mlength = new DecimalFormat("0.00").format(length).concat(" MB");
+                    // Uses abbreviated month, two-digit day and four-digit year, in the default
+                    // locale.
+                    String format = new SimpleDateFormat("MMM dd, yyyy").format(file2.lastModified());
+                    arrayList2.add(new StatusItem(file2.getName(), mlength, file2.getAbsolutePath(), format, formatDuration));
+
+                    Log.d("<<<<<<<<<<<<<<<<<<<<","size"+ mlength);
+                    Log.d("<<<<<<<<<<<<<<<<<<<<","file2.getName()"+ file2.getName());
+                    Log.d("<<<<<<<<<<<<<<<<<<<<","file2.getAbsolutePath()"+ file2.getAbsolutePath());
+                    Log.d("<<<<<<<<<<<<<<<<<<<<","After Format : " + new SimpleDateFormat("MMM dd, yyyy").format(file2.lastModified()));
+                }
+            }
+        }
+        return arrayList2;
+    }
+
+    public void onResume() {
+        super.onResume();
+        // The list is rebuilt on every resume so files written while the screen was away show up.
+        layoutManager = new GridLayoutManager(MyCreation.this);
+        picturesRecycler.setLayoutManager(layoutManager);
+
+        listCreations(StorageDirs.outputDir);
+        picturesRecycler.setAdapter(new StatusAdapter(MyCreation.this, listCreations(StorageDirs.outputDir), MyCreation.this));
+
+    }
+}

@@ -1,0 +1,69 @@
+package common.util;
+
+import bounds.IntInterval;
+
+import checks.NullChecks;
+
+public final class Version implements Comparable<Version> {
+    public static final Version CURRENT = new Version();
+
+    public final int major;
+
+    public final int minor;
+
+    public final int patch;
+
+    public final int versionCode;
+
+    public Version()
+    {
+        super();
+        major = 1;
+        minor = 7;
+        patch = 10;
+
+        // Each component must fit 0..255 because versionCode packs them into 8-bit slots, and a
+        // larger value would spill into the next field.
+        if (!new IntInterval(0, 255).contains(major) || !new IntInterval(0, 255).contains(minor) ||
+                !new IntInterval(0, 255).contains(patch)){
+                throw new IllegalArgumentException(new StringBuilder()
+                        .append("Version components are out of range: ")
+                        .append(major).append('.').append(minor)
+                        .append('.').append(patch).toString().toString());
+        }
+
+        // Packs the components as major.minor.patch bytes, e.g. 1.7.10 gives 65536 + 1792 + 10 =
+        // 67338.
+        this.versionCode = (this.major << 16) + (this.minor << 8) + this.patch;
+
+    }
+
+    public boolean equals(Object obj) {
+        boolean z = true;
+        if (this == obj) {
+            return true;
+        }
+        Version version = obj instanceof Version ? (Version) obj : null;
+        if (version == null) {
+            return false;
+        }
+        if (this.versionCode != version.versionCode) {
+            z = false;
+        }
+        return z;
+    }
+
+    public int hashCode() {
+        return this.versionCode;
+    }
+
+    public String toString() {
+        return this.major+"."+minor + "."+patch;
+    }
+
+    public int compareTo(Version version) {
+        NullChecks.checkParameterNotNull(version, "other");
+        // Plain subtraction cannot overflow because every code is between 0 and 16777215.
+        return this.versionCode - version.versionCode;
+    }
+}
