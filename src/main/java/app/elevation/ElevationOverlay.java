@@ -2,8 +2,8 @@ package app.elevation;
 
 import android.content.Context;
 
-import theme.ThemeBooleans;
-import color.ThemeColors;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 import com.garsalio.videoeditor.R;
 
@@ -26,13 +26,13 @@ public final class ElevationOverlay {
     public ElevationOverlay(Context context) {
         // Each attribute falls back to false or colour 0 when the theme does not define it, so a
         // missing attribute yields a disabled overlay and transparent colours.
-        boolean enabled = ThemeBooleans.resolveBoolean(
+        boolean enabled = MaterialAttributes.resolveBoolean(
                 context, R.attr.elevationOverlayEnabled, false);
-        int overlayColor = ThemeColors.resolveColor(
+        int overlayColor = MaterialColors.getColor(
                 context, R.attr.elevationOverlayColor, 0);
-        int accentColor = ThemeColors.resolveColor(
+        int accentColor = MaterialColors.getColor(
                 context, R.attr.elevationOverlayAccentColor, 0);
-        int surfaceColor = ThemeColors.resolveColor(
+        int surfaceColor = MaterialColors.getColor(
                 context, R.attr.colorSurface, 0);
         // Density converts dp to pixels; for example, 4dp at density 2.75 is 11px.
         float density = context.getResources().getDisplayMetrics().density;

@@ -1,6 +1,6 @@
 package app.error;
 
-import app.util.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class DetailException extends Exception {
 

@@ -11,8 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import effect.EffectEntry;
-import effect.TouchRecord;
+import filter.EffectSelectionListener;
+
+import model.EffectEntry;
+import model.TouchRecord;
 
 import com.garsalio.videoeditor.R;
 import com.garsalio.videoeditor.glitchvideomaker.activity.VideoMainActivity;
@@ -35,7 +37,7 @@ public final class FilterPanel {
      * (plus the eraser entry). Must be called after the Activity content
      * view has been inflated.
      */
-    public static void populateEffectButtons(Activity host, EffectHost panelHost) {
+    public static void populateEffectButtons(Activity host, EffectSelectionListener panelHost) {
         final LinearLayout container = host.findViewById(R.id.buttonEffectContainer);
         container.removeAllViews();
         // Builds 20 tiles, indices 0 to 19. Tile 0 is the eraser, so FilterLabels.names must have
@@ -73,21 +75,21 @@ public final class FilterPanel {
                         clickButton.setVisibility(View.GONE);
                         Log.e("motion event x" + event.getX(), "first x  " + lastTouchX);
                         VideoMainActivity activity = (VideoMainActivity) panelHost;
-                        long position = activity.player.b();
+                        long position = activity.player.getCurrentPosition();
                         // The record covers the span from the press position to the current player
                         // position.
-                        activity.effectRecords.add(new TouchRecord(
-                                activity.activeEffect, activity.effectStartPosition, position));
+                        activity.filterUsedList.add(new TouchRecord(
+                                activity.previewMode, activity.lastPosition, position));
                         // Playback was only started by this touch, so stop it again
-                        if (activity.startedByTouch) {
-                            activity.pausePlayback();
+                        if (activity.isDownloading) {
+                            activity.pausePlayers();
                             activity.findViewById(R.id.playButton).setVisibility(View.VISIBLE);
                         }
                         // Clears the live effect state that onDown set, so the preview stops
                         // applying the effect.
-                        activity.activeEffect = 0;
-                        activity.touchActive = false;
-                        TouchRecord record = activity.currentRecord;
+                        activity.previewMode = 0;
+                        activity.isLoading = false;
+                        TouchRecord record = activity.filterUsedTemp;
                         record.effectIndex = 0;
                         record.endTime = -1L;
                         record.startTime = -1L;
@@ -107,13 +109,13 @@ public final class FilterPanel {
      */
     public static final class FilterGestureListener extends GestureDetector.SimpleOnGestureListener {
 
-        public EffectHost host;
+        public EffectSelectionListener host;
         public int index;
         public View view;
         public ImageView thumb;
         public TextView label;
 
-        public FilterGestureListener(EffectHost host, int index, View view, ImageView thumb, TextView label) {
+        public FilterGestureListener(EffectSelectionListener host, int index, View view, ImageView thumb, TextView label) {
             super();
             this.host = host;
             this.index = index;
@@ -129,23 +131,23 @@ public final class FilterPanel {
             VideoMainActivity activity = (VideoMainActivity) host;
             // If nothing is playing, this press starts playback and records that it did, so the
             // release can pause it again.
-            if (!activity.player.m()) {
+            if (!activity.player.getPlayWhenReady()) {
                 // Playback has ended: rewind to the first clip before playing
-                if (activity.player.f() == 4) {
-                    activity.player.n(((EffectEntry) activity.clips.get(0)).startPosition);
+                if (activity.player.getPlaybackState() == 4) {
+                    activity.player.seekTo(((EffectEntry) activity.mediaList.get(0)).startTime);
                 }
-                activity.startPlayback();
-                activity.startedByTouch = true;
+                activity.startPlayers();
+                activity.isDownloading = true;
             } else {
-                activity.startedByTouch = false;
+                activity.isDownloading = false;
             }
             // The start position is read after playback may have been rewound, so the span begins
             // where the effect is actually seen.
-            long position = activity.player.b();
-            activity.effectStartPosition = position;
-            activity.activeEffect = index;
-            activity.touchActive = true;
-            TouchRecord record = activity.currentRecord;
+            long position = activity.player.getCurrentPosition();
+            activity.lastPosition = position;
+            activity.previewMode = index;
+            activity.isLoading = true;
+            TouchRecord record = activity.filterUsedTemp;
             record.effectIndex = index;
             // Start and end are both set to the press position, giving a zero-length span until
             // the release extends it.

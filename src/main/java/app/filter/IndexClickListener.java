@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.garsalio.videoeditor.glitchvideomaker.activity.VideoMainActivity;
 
+import filter.FilterHost;
+
 /**
  * Stores one index for a tile and writes it to the host when the tile is clicked.
  */

@@ -22,7 +22,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
         // a different item or throw when out of range.
         StatusAdapter.items.remove(position);
         // Runs after the removal so the list view redraws from the shortened list.
-        this.adapter.c();
+        this.adapter.notifyDataSetChanged();
         // The return value is ignored, so the toast shows even if the file was not deleted.
         this.file.delete();
         Toast.makeText(this.adapter.activity, "Delete Sucessfully..", 1).show();

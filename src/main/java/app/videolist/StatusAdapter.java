@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -19,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.garsalio.videoeditor.R;
 import com.garsalio.videoeditor.glitchvideomaker.activity.VideoPlayActivity;
@@ -73,7 +71,7 @@ public final class StatusAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StatusViewHolder viewHolder = (StatusViewHolder) holder;
         // Throws if position is outside the shared list, for example after another adapter
         // replaced it.
@@ -86,12 +84,12 @@ public final class StatusAdapter extends RecyclerView.Adapter {
         this.currentPath = this.currentItem.path;
         viewHolder.title.setText(this.currentItem.title);
 
-        RequestManager requestManager = Glide.c(this.activity).b(this.activity);
+        RequestManager requestManager = Glide.with(this.activity);
         // The item path is treated as a local file path and handed to Glide as a file Uri for the
         // thumbnail.
         Uri uri = Uri.fromFile(new File(this.currentItem.path));
         Objects.requireNonNull(requestManager);
-        new RequestBuilder<>(requestManager.p, requestManager, Drawable.class, requestManager.q).y(uri).w(viewHolder.thumbnail);
+        requestManager.load(uri).into(viewHolder.thumbnail);
 
         // Each bind attaches fresh listeners carrying this position, replacing those from the
         // holder's previous row.
@@ -100,7 +98,7 @@ public final class StatusAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Registers a connectivity receiver only while offline; a new receiver is registered on
         // each holder creation and none is unregistered here.
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
@@ -126,7 +124,7 @@ public final class StatusAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
@@ -19,13 +18,12 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.garsalio.videoeditor.R;
 import com.garsalio.videoeditor.glitchvideomaker.activity.VideoMainActivity;
 
 import model.VideoItem;
-import navigation.ActivityNavigator;
+import helpers.ActivityNavigator;
 import util.NetworkUtils;
 
 import java.util.List;
@@ -55,7 +53,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_video_list_item, parent, false);
         // Casts the context to Activity, so the adapter must be built with an Activity context or
         // this throws.
@@ -102,12 +100,11 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder, final int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
         VideoViewHolder viewHolder = (VideoViewHolder) holder;
         VideoItem video = this.videos.get(pos);
-        // The title is written into the view named duration.
-        viewHolder.duration.setText(video.title);
-        Log.e("duration", video.title);
+        viewHolder.duration.setText(video.duration);
+        Log.e("duration", video.duration);
         // pos is captured at bind time, so a later list change can make the card open a different
         // or missing index.
         viewHolder.card.setOnClickListener(new View.OnClickListener() {
@@ -124,11 +121,11 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
         });
-        RequestManager requestManager = Glide.f(this.context);
+        RequestManager requestManager = Glide.with(this.context);
         String path = this.videos.get(pos).path;
         Objects.requireNonNull(requestManager);
         // Glide loads the thumbnail straight from the stored path string.
-        new RequestBuilder<>(requestManager.p, requestManager, Drawable.class, requestManager.q).y(path).w(viewHolder.thumbnail);
+        requestManager.load(path).into(viewHolder.thumbnail);
     }
 
     public void openVideo(Context context, int i) {
@@ -138,7 +135,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing VideoMainActivity on the
         // stack comes to the front with those above it cleared.
         intent.setFlags(67108864);
-        ActivityNavigator.startActivity(context, intent);
+        ActivityNavigator.openActivity(context, intent);
     }
 
     /**
@@ -151,7 +148,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.videos.size();
     }
 

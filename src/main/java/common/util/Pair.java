@@ -1,6 +1,6 @@
 package common.util;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -25,8 +25,8 @@ public final class Pair<A, B> implements Serializable {
         // components match.
         if (!(other instanceof Pair)) return false;
         Pair pair = (Pair) other;
-        if (!NullChecks.areEqual(first, pair.first)) return false;
-        if (!NullChecks.areEqual(second, pair.second)) return false;
+        if (!Intrinsics.areEqual(first, pair.first)) return false;
+        if (!Intrinsics.areEqual(second, pair.second)) return false;
         return true;
     }
 

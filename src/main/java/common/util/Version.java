@@ -1,8 +1,7 @@
 package common.util;
 
-import bounds.IntInterval;
-
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 
 public final class Version implements Comparable<Version> {
     public static final Version CURRENT = new Version();
@@ -24,8 +23,8 @@ public final class Version implements Comparable<Version> {
 
         // Each component must fit 0..255 because versionCode packs them into 8-bit slots, and a
         // larger value would spill into the next field.
-        if (!new IntInterval(0, 255).contains(major) || !new IntInterval(0, 255).contains(minor) ||
-                !new IntInterval(0, 255).contains(patch)){
+        if (!new IntRange(0, 255).contains(major) || !new IntRange(0, 255).contains(minor) ||
+                !new IntRange(0, 255).contains(patch)){
                 throw new IllegalArgumentException(new StringBuilder()
                         .append("Version components are out of range: ")
                         .append(major).append('.').append(minor)
@@ -62,7 +61,7 @@ public final class Version implements Comparable<Version> {
     }
 
     public int compareTo(Version version) {
-        NullChecks.checkParameterNotNull(version, "other");
+        Intrinsics.checkNotNullParameter(version, "other");
         // Plain subtraction cannot overflow because every code is between 0 and 16777215.
         return this.versionCode - version.versionCode;
     }

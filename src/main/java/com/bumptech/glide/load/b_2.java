@@ -5,15 +5,14 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import pool.BufferPool;
-
-import streams.MarkableBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class b_2 implements c_2.a_2 {
     public final ParcelFileDescriptorRewinder a;
-    public final BufferPool b;
+    public final ArrayPool b;
 
-    public b_2(ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, BufferPool pool) {
+    public b_2(ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, ArrayPool pool) {
         this.a = parcelFileDescriptorRewinder;
         this.b = pool;
     }
@@ -23,9 +22,9 @@ public final class b_2 implements c_2.a_2 {
      * before and after, even on failure.
      */
     public final int a(ImageHeaderParser imageHeaderParser) throws IOException {
-        MarkableBufferedInputStream wrapperStream = null;
+        RecyclableBufferedInputStream wrapperStream = null;
         try {
-            wrapperStream = new MarkableBufferedInputStream(new FileInputStream(this.a.rewindAndGet().getFileDescriptor()), this.b);
+            wrapperStream = new RecyclableBufferedInputStream(new FileInputStream(this.a.rewindAndGet().getFileDescriptor()), this.b);
             return imageHeaderParser.getOrientation(wrapperStream, this.b);
         } finally {
             if (wrapperStream != null) {

@@ -4,12 +4,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import pool.BufferPool;
-
-import streams.MarkableBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class c_2 {
-    public static int a(List<ImageHeaderParser> list, InputStream inputStream, BufferPool pool)
+    public static int a(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool)
             throws IOException {
         // -1 means no orientation is known. A null stream yields -1 without consulting any parser.
         int orientation = -1;
@@ -19,7 +18,7 @@ public final class c_2 {
         InputStream inputStream2 = inputStream;
         // Parsers rely on mark/reset to share one stream, so a stream that cannot mark is wrapped.
         if (!inputStream.markSupported()) {
-            inputStream2 = new MarkableBufferedInputStream(inputStream, pool);
+            inputStream2 = new RecyclableBufferedInputStream(inputStream, pool);
         }
         // The mark limit is 5242880 bytes (5 MiB). A parser that reads past it may leave reset
         // unable to return to the start.
@@ -40,13 +39,13 @@ public final class c_2 {
         return orientation;
     }
 
-    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> list, InputStream inputStream, BufferPool pool)
+    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool)
             throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new MarkableBufferedInputStream(inputStream, pool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, pool);
         }
         inputStream.mark(5242880);
         for (ImageHeaderParser imageHeaderParser : list) {

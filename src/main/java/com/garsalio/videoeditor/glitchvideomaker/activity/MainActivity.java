@@ -9,19 +9,17 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import activitycompat.ActivityPermissions;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.garsalio.videoeditor.R;
-
-import compat.CompatActivity;
-
-import contextcompat.ContextPermissions;
 
 import helpers.ActivityNavigator;
 
 import nativeads.NativeAdLoader;
 
-public class MainActivity extends CompatActivity  {
+public class MainActivity extends AppCompatActivity  {
     public LinearLayout adsLayout;
     public LinearLayout videoLayout, creationLayout;
 
@@ -50,13 +48,13 @@ public class MainActivity extends CompatActivity  {
         if (sdkInt >= 33) {
             // 0 is PERMISSION_GRANTED. A request is made if either permission is missing, and both
             // are asked for again.
-            if (ContextPermissions.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != 0 || ContextPermissions.checkSelfPermission(getApplicationContext(), "android.permission.READ_MEDIA_VIDEO") != 0) {
-                ActivityPermissions.requestPermissions(MainActivity.this, new String[]{"android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA"});
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_MEDIA_VIDEO") != 0) {
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA"}, 101);
             }
-        } else if (ContextPermissions.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextPermissions.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             // Below API 33, CAMERA is added to the request only when a storage permission is
             // missing. Its own state is not checked here.
-            ActivityPermissions.requestPermissions(MainActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"});
+            ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 101);
         }
         this.creationLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -16,11 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garsalio.videoeditor.R;
 
-import compat.CompatActivity;
-import compat.ToolbarBar;
+import androidx.appcompat.app.AppCompatActivity;
 
+import helper.AppStorage;
 import helpers.ActivityNavigator;
-import helpers.StorageDirs;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -28,15 +27,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import models.StatusItem;
+import model.StatusItem;
 
 import nativeads.NativeAdLoader;
 
-import sorting.FileSortOrder;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.Strings;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
-public class MyCreation extends CompatActivity{
+public class MyCreation extends AppCompatActivity{
     public LinearLayout adsLayout;
     public RecyclerView picturesRecycler;
     public GridLayoutManager layoutManager;
@@ -51,7 +50,7 @@ public class MyCreation extends CompatActivity{
         // and fits an int.
         int minutes = (int) remainder / 60000;
         int seconds = (int) ((remainder % 60000) / 1000);
-        return (hours > 0 ? hours + ":" : "") + minutes + ":" + Strings.concat(seconds < 10 ? "0" : "", seconds);
+        return (hours > 0 ? hours + ":" : "") + minutes + ":" + Intrinsics.stringPlus(seconds < 10 ? "0" : "", seconds);
     }
 
 
@@ -59,9 +58,9 @@ public class MyCreation extends CompatActivity{
         super.onCreate(savedInstance);
         setContentView(R.layout.my_studio);
 
-        if (getCompatActionBar() != null) {
-            ((ToolbarBar) getCompatActionBar()).toolbar.setTitle("Video Creation");
-            getCompatActionBar().setDisplayHomeAsUpEnabled(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Video Creation");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         }
         Window window=getWindow();
@@ -85,7 +84,7 @@ public class MyCreation extends CompatActivity{
 
     /**
      * Returns an empty list when the directory cannot be listed. Only .mp4 and .gif files are
-     * included, in FileSortOrder.DESCENDING order.
+     * included, newest first.
      */
     public static ArrayList<StatusItem> listCreations(File file) {
         String formatDuration;
@@ -95,7 +94,7 @@ public class MyCreation extends CompatActivity{
         if (listFiles != null) {
             System.out.println("Descending order.");
             Log.d("cccccccc", "Descending order.");
-            Arrays.sort(listFiles, FileSortOrder.DESCENDING);
+            Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
             for (File file2 : listFiles) {
                 // Size in MiB, e.g. 1572864 bytes gives 1.5.
@@ -136,11 +135,11 @@ public class MyCreation extends CompatActivity{
     public void onResume() {
         super.onResume();
         // The list is rebuilt on every resume so files written while the screen was away show up.
-        layoutManager = new GridLayoutManager(MyCreation.this);
+        layoutManager = new GridLayoutManager(MyCreation.this, 2);
         picturesRecycler.setLayoutManager(layoutManager);
 
-        listCreations(StorageDirs.outputDir);
-        picturesRecycler.setAdapter(new StatusAdapter(MyCreation.this, listCreations(StorageDirs.outputDir), MyCreation.this));
+        listCreations(AppStorage.dir);
+        picturesRecycler.setAdapter(new StatusAdapter(MyCreation.this, listCreations(AppStorage.dir), MyCreation.this));
 
     }
 }

@@ -4,13 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.ImageView;
 
-import n3.f_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Listener attached to each thumbnail load. It acts only when a loaded bitmap arrives and does
  * nothing on the other callback.
  */
-public final class ThumbnailLoadListener implements f_2<Bitmap> {
+public final class ThumbnailLoadListener implements RequestListener<Bitmap> {
 
     public final ImageView imageView;
 
@@ -19,13 +22,14 @@ public final class ThumbnailLoadListener implements f_2<Bitmap> {
     }
 
     @Override
-    public final void c(Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
+    public final boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         // The background turns white behind the loaded bitmap. The bitmap itself is not used here.
         imageView.setBackgroundColor(Color.WHITE);
+        return false;
     }
 
     @Override
-    public final void d() {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+        return false;
     }
 }

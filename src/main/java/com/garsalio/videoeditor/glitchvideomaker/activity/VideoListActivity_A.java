@@ -17,18 +17,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garsalio.videoeditor.R;
 
-import compat.CompatActivity;
-import compat.ToolbarBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import helpers.ActivityNavigator;
 
 import java.util.ArrayList;
 
-import models.VideoItem;
+import model.VideoItem;
 
 import nativeads.NativeAdLoader;
 
-public class VideoListActivity_A extends CompatActivity {
+public class VideoListActivity_A extends AppCompatActivity {
     public VideoAdapter adapter;
     public LinearLayout adsLayout;
     public ArrayList videos;
@@ -38,9 +37,9 @@ public class VideoListActivity_A extends CompatActivity {
         super.onCreate(bundle);
 
         setContentView(R.layout.activity_video_list);
-        if (getCompatActionBar() != null) {
-            ((ToolbarBar) getCompatActionBar()).toolbar.setTitle("Select Video");
-            getCompatActionBar().setDisplayHomeAsUpEnabled(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Select Video");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -53,7 +52,7 @@ public class VideoListActivity_A extends CompatActivity {
         getSharedPreferences("pref_ads", 0).getInt("ads_const", 0);
         this.videoList = (RecyclerView) findViewById(R.id.rvVideoList);
         this.videoList.setHasFixedSize(true);
-        this.videoList.setLayoutManager(new GridLayoutManager(this));
+        this.videoList.setLayoutManager(new GridLayoutManager(this, 2));
         this.videoList.setItemAnimator(new DefaultItemAnimator());
         getApplicationContext();
         ArrayList arrayList = new ArrayList();

@@ -30,19 +30,23 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b4.b0_2;
-import b4.v0_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import utils.RandomUtils;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.garsalio.startpointseekbar.player.GPUPlayerView;
 import com.garsalio.videoeditor.R;
 import com.garsalio.videoeditor.glitchvideomaker.customview.GlitchVideoTimelineView;
 
-import f.e_2;
-
-import network.NetworkUtils;
+import util.NetworkUtils;
 
 import app.audio.AudioItem;
 import app.audio.AudioListFragment;
@@ -58,12 +62,12 @@ import exporter.VideoExporter;
 import glfilter.BlockGenerator;
 import glfilter.GlFilter;
 import glfilter.StripeGenerator;
-import helper.ActivityNavigator;
 import helper.AppStorage;
+import helpers.ActivityNavigator;
 import listener.ExportProgressListener;
 import model.EffectEntry;
 import model.TouchRecord;
-import timeline.TimelineCallback;
+import callback.TimelineCallback;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -77,14 +81,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import o5.q_2;
-import o5.t_2;
-
-import p5.w_2;
-
-import z4.a0;
-
-public class VideoMainActivity extends e_2 implements FilterHost, EffectSelectionListener, FilterChangeListener, AudioListFragment.OnAudioListener {
+public class VideoMainActivity extends AppCompatActivity implements FilterHost, EffectSelectionListener, FilterChangeListener, AudioListFragment.OnAudioListener {
 
     // UI Components
     public LinearLayout topLayout;
@@ -94,9 +91,9 @@ public class VideoMainActivity extends e_2 implements FilterHost, EffectSelectio
     public ImageButton currentPlayButton;
 
     // Media Playback
-    public v0_2 player;
-    public v0_2 musicPlayer;
-    public v0_2 audioPlayer;
+    public SimpleExoPlayer player;
+    public SimpleExoPlayer musicPlayer;
+    public SimpleExoPlayer audioPlayer;
     public ScheduledExecutorService scheduler;
 
     // Layout & Handlers
@@ -312,37 +309,25 @@ public class VideoMainActivity extends e_2 implements FilterHost, EffectSelectio
         this.audioLoaded = true;
         Log.e("ttt", String.valueOf(uri));
 
-        String userAgent = w_2.t(this, "simpleExoPlayer");
-        q_2 dataSourceFactory = new q_2(this, userAgent);
+        String userAgent = Util.getUserAgent(this, "simpleExoPlayer");
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
 
-        h4.f_2 bandwidthMeter = new h4.f_2();
-        t_2 dataSpec = new t_2();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
 
-        b0_2.b_2 audioUri = new b0_2.b_2();
-        audioUri.b = uri;
+        MediaItem mediaItem = new MediaItem.Builder().setUri(uri).build();
+        Objects.requireNonNull((mediaItem.playbackProperties));
 
-        b0_2 mediaItem = audioUri.a();
-        Objects.requireNonNull((mediaItem.b));
-
-        // 1048576 is passed as a size in bytes (1 MiB) to the media source constructor.
-        audioPlayer.s(new z4.g_2((mediaItem.b).a, dataSourceFactory, bandwidthMeter, dataSpec, 1048576, ((mediaItem.b).h)));
-        timelineCallback.audioPlayer = audioPlayer;
-        player.n(((EffectEntry) mediaList.get(0)).startTime);
+        // 1048576 bytes (1 MiB) is the interval at which the source checks whether to keep loading.
+        audioPlayer.setMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem));
+        audioPlayer.prepare();
+        timelineCallback.extraPlayer = audioPlayer;
+        player.seekTo(((EffectEntry) mediaList.get(0)).startTime);
 
         // Mute the video's own sound while the chosen audio plays
-        player.z();
-        // Clamps 0 into the range 0 to 1. The volume setters below run only when it differs from
-        // the current value.
-        float volume = w_2.g(0.0F, 0.0F, 1.0F);
-        if (player.A != volume) {
-            player.A = volume;
-            player.u(1, 2, player.n_2.g * volume);
-            for (d4.f_2 audioListener : player.f) {
-                audioListener.s(volume);
-            }
-        }
+        player.setVolume(0.0F);
 
-        audioPlayer.n(((EffectEntry) mediaList.get(0)).startTime);
+        audioPlayer.seekTo(((EffectEntry) mediaList.get(0)).startTime);
         startPlayers();
     }
 
@@ -352,22 +337,18 @@ public class VideoMainActivity extends e_2 implements FilterHost, EffectSelectio
 
         setContentView(R.layout.activity_main_new);
 
-        if (G() != null) {
-            f.t_2 supportActionBar = (f.t_2) G();
-            if (!supportActionBar.q) {
-                supportActionBar.q = true;
-                supportActionBar.g(false);
-            }
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         ActivityNavigator.init(this);
-        ActivityNavigator.showBanner(this, findViewById(R.id.adsview));
+        ActivityNavigator.loadBanner(this, findViewById(R.id.adsview));
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
         final Bundle extras = getIntent().getExtras();
         RelativeLayout nativeLay = findViewById(R.id.nativelay);
         // A connectivity receiver is registered only when starting offline. It is unregistered in
         // onBackPressed when present.
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             try {
                 this.networkReceiver = new NetworkReceiver();
                 IntentFilter intentFilter = new IntentFilter();
@@ -469,13 +450,14 @@ public class VideoMainActivity extends e_2 implements FilterHost, EffectSelectio
             bitmap.recycle();
             this.filterUsedList = new ArrayList();
             this.filterUsedTemp = new TouchRecord(0, 0, 0);
-            this.player = new v0_2.a_2(this).a();
+            this.player = new SimpleExoPlayer.Builder(this).build();
 
-            this.audioPlayer = new v0_2.a_2(this).a();
+            this.audioPlayer = new SimpleExoPlayer.Builder(this).build();
 
-            this.musicPlayer = new v0_2.a_2(this).a();
+            this.musicPlayer = new SimpleExoPlayer.Builder(this).build();
 
-            this.player.s(new a0.b_2(new q_2(this.thisActivity, w_2.t(this.thisActivity, "com.example.videoeditor")), new h4.f_2()).a(this.videoUri));
+            this.player.setMediaSource(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this.thisActivity, Util.getUserAgent(this.thisActivity, "com.example.videoeditor")), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(this.videoUri)));
+            this.player.prepare();
 
             startPlayers();
 
@@ -543,23 +525,28 @@ public class VideoMainActivity extends e_2 implements FilterHost, EffectSelectio
                     int itemId = menuItem.getItemId();
 
                     if (itemId == R.id.navEdit) {
+                        setToolMode(3);
                         findViewById(R.id.buttonEffectContainer).setVisibility(View.VISIBLE);
                         findViewById(R.id.rateOption).setVisibility(View.GONE);
                         findViewById(R.id.resolutionOption).setVisibility(View.GONE);
                     } else if (itemId == R.id.navRate) {
+                        setToolMode(0);
                         findViewById(R.id.buttonEffectContainer).setVisibility(View.VISIBLE);
                         findViewById(R.id.rateOption).setVisibility(View.VISIBLE);
                         findViewById(R.id.resolutionOption).setVisibility(View.GONE);
                     } else if (itemId == R.id.navAudio) {
+                        findViewById(R.id.fragmentAudio).setVisibility(View.VISIBLE);
                         findViewById(R.id.buttonEffectContainer).setVisibility(View.GONE);
                         findViewById(R.id.rateOption).setVisibility(View.GONE);
                         findViewById(R.id.resolutionOption).setVisibility(View.GONE);
                     } else if (itemId == R.id.navTrim) {
+                        setToolMode(2);
                         findViewById(R.id.buttonEffectContainer).setVisibility(View.GONE);
                         findViewById(R.id.rateOption).setVisibility(View.GONE);
                         findViewById(R.id.resolutionOption).setVisibility(View.GONE);
                     } else if (itemId == R.id.navResolution) {
-                        findViewById(R.id.buttonEffectContainer).setVisibility(View.GONE);
+                        setToolMode(1);
+                        findViewById(R.id.buttonEffectContainer).setVisibility(View.VISIBLE);
                         findViewById(R.id.rateOption).setVisibility(View.GONE);
                         findViewById(R.id.resolutionOption).setVisibility(View.VISIBLE);
                     }
@@ -584,14 +571,14 @@ public class VideoMainActivity extends e_2 implements FilterHost, EffectSelectio
     }
 
     public void playView(View view) {
-        if (player.m()) {
+        if (player.getPlayWhenReady()) {
             pausePlayers();
             findViewById(R.id.playButton).setVisibility(View.VISIBLE);
         } else {
             // Restarts from 0 when playback has ended (state 4 is the ExoPlayer ended state) or
             // has run past the trimmed end.
-            if (player.f() == 4 || player.b() > ((EffectEntry) mediaList.get(0)).endTime) {
-                player.n(0L);
+            if (player.getPlaybackState() == 4 || player.getCurrentPosition() > ((EffectEntry) mediaList.get(0)).endTime) {
+                player.seekTo(0L);
             }
             startPlayers();
         }
@@ -613,7 +600,7 @@ public class VideoMainActivity extends e_2 implements FilterHost, EffectSelectio
             NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(0);
 
             if (mobNetInfo.isAvailable() || wifiNetInfo.isAvailable()) {
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     VideoMainActivity videoMainActivity2 = (VideoMainActivity) thisActivity;
                     Objects.requireNonNull(videoMainActivity2);
 
@@ -632,7 +619,7 @@ public class VideoMainActivity extends e_2 implements FilterHost, EffectSelectio
         // the old button's icon and plays the new item.
         if (this.currentPlayButton == imageButton) {
             this.currentPlayButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
-            this.musicPlayer.v(false);
+            this.musicPlayer.setPlayWhenReady(false);
             this.currentPlayButton = null;
             return;
         }
@@ -643,14 +630,15 @@ public class VideoMainActivity extends e_2 implements FilterHost, EffectSelectio
         this.currentPlayButton = imageButton;
         this.currentPlayButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause));
         pausePlayers();
-        this.musicPlayer.s(new a0.b_2(new q_2(this.thisActivity, w_2.t(this.thisActivity, "com.example.videoeditor")), new h4.f_2()).a(audioItem.uri));
-        this.musicPlayer.v(true);
+        this.musicPlayer.setMediaSource(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this.thisActivity, Util.getUserAgent(this.thisActivity, "com.example.videoeditor")), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(audioItem.uri)));
+        this.musicPlayer.prepare();
+        this.musicPlayer.setPlayWhenReady(true);
     }
 
     public final void hideAudioFragment() {
         findViewById(R.id.fragmentAudio).setVisibility(View.GONE);
         pausePlayers();
-        this.musicPlayer.v(false);
+        this.musicPlayer.setPlayWhenReady(false);
     }
 
     /**
@@ -664,7 +652,7 @@ public class VideoMainActivity extends e_2 implements FilterHost, EffectSelectio
 
     @Override
     public final void onAudioPlay(AudioItem audioItem) {
-        this.musicPlayer.v(false);
+        this.musicPlayer.setPlayWhenReady(false);
         hideAudioFragment();
         loadMedia(audioItem.uri);
         downloadProgressBar.setProgress(100);
@@ -680,8 +668,8 @@ public class VideoMainActivity extends e_2 implements FilterHost, EffectSelectio
         glFilter.effectType = 0;
         for (int i = filterUsedList.size() - 1; i >= 0; i--) {
             TouchRecord touchRecord = (TouchRecord) this.filterUsedList.get(i);
-            if (time > touchRecord.start && time < touchRecord.end) {
-                applyFilter(glFilter, touchRecord.effect, time);
+            if (time > touchRecord.startTime && time < touchRecord.endTime) {
+                applyFilter(glFilter, touchRecord.effectIndex, time);
                 return;
             }
         }
@@ -1052,14 +1040,14 @@ public class VideoMainActivity extends e_2 implements FilterHost, EffectSelectio
     }
 
     public final void pausePlayers() {
-        this.player.v(false);
-        this.audioPlayer.v(false);
+        this.player.setPlayWhenReady(false);
+        this.audioPlayer.setPlayWhenReady(false);
     }
 
     public final void startPlayers() {
         findViewById(R.id.playButton).setVisibility(View.GONE);
-        this.player.v(true);
-        this.audioPlayer.v(true);
+        this.player.setPlayWhenReady(true);
+        this.audioPlayer.setPlayWhenReady(true);
     }
 
     /**
@@ -1089,7 +1077,7 @@ public class VideoMainActivity extends e_2 implements FilterHost, EffectSelectio
 
         if (file.exists()) {
             Log.e("eeeeeeeeeeeeeeee", "onActivityResult.............file.exists()   " + file);
-            this.musicPlayer.v(false);
+            this.musicPlayer.setPlayWhenReady(false);
             loadMedia(Uri.fromFile(file));
         }
 
@@ -1117,7 +1105,7 @@ public class VideoMainActivity extends e_2 implements FilterHost, EffectSelectio
         // Stops the position ticks while the screen is not visible. The stopped executor cannot be
         // reused, so onResume replaces it.
         this.scheduler.shutdown();
-        if (this.player.m()) {
+        if (this.player.getPlayWhenReady()) {
             pausePlayers();
             findViewById(R.id.playButton).setVisibility(0);
         }

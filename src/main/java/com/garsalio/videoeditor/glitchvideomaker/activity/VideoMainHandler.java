@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.garsalio.videoeditor.R;
 
-import effects.EffectEntry;
+import model.EffectEntry;
 
 /**
  * Keeps playback inside the first entry's range, refreshes the filter preview and shows the save progress.
@@ -28,13 +28,13 @@ public final class VideoMainHandler extends Handler {
     public final void handleMessage(Message message) {
         // What 1 is a playback tick, ignored while saving or when the player is missing or
         // stopped.
-        if (message.what == 1 && owner.player != null && !owner.isSaving && owner.player.isRunning()) {
+        if (message.what == 1 && owner.player != null && !owner.isSaving && owner.player.getPlayWhenReady()) {
             // Clamps playback to the first entry's range: rewinds to its start, pauses past its
             // end. mediaList must hold at least one entry.
-            if (owner.player.getPlayPosition() < ((EffectEntry) owner.mediaList.get(0)).startTime) {
-                owner.player.seekToPosition(((EffectEntry) owner.mediaList.get(0)).startTime);
+            if (owner.player.getCurrentPosition() < ((EffectEntry) owner.mediaList.get(0)).startTime) {
+                owner.player.seekTo(((EffectEntry) owner.mediaList.get(0)).startTime);
             }
-            if (owner.player.getPlayPosition() > ((EffectEntry) owner.mediaList.get(0)).endTime) {
+            if (owner.player.getCurrentPosition() > ((EffectEntry) owner.mediaList.get(0)).endTime) {
                 owner.pausePlayers();
                 owner.findViewById(R.id.playButton).setVisibility(View.VISIBLE);
             }
@@ -53,7 +53,7 @@ public final class VideoMainHandler extends Handler {
             // Hides the loading view only once saving has finished and it is still visible.
             if (!(owner.isSaving || owner.findViewById(R.id.saveLoadingView).getVisibility() != View.VISIBLE)) {
                 owner.findViewById(R.id.saveLoadingView).setVisibility(View.GONE);
-                owner.positionUpdater.status = 1;
+                owner.positionUpdater.messageWhat = 1;
             }
             if (owner.isSaving) {
                 ((TextView) owner.findViewById(R.id.progressText)).setText(owner.counter + "%");

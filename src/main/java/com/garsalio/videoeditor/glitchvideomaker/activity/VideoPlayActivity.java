@@ -24,15 +24,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.garsalio.videoeditor.R;
 import com.garsalio.videoeditor.glitchvideomaker.Utils.MyVideoView;
 
-import f.e_2;
-import f.t_2;
-
-import network.NetworkUtils;
-import navigation.ActivityNavigator;
-import ads.AdHelper;
+import util.NetworkUtils;
+import helpers.ActivityNavigator;
+import nativeads.NativeAdLoader;
 
 import java.io.File;
 import java.util.Random;
@@ -41,7 +40,7 @@ import java.util.Random;
  * Plays a saved video with a seek bar and time labels, and shares the file to one of four apps by
  * package name.
  */
-public class VideoPlayActivity extends e_2
+public class VideoPlayActivity extends AppCompatActivity
         implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, MyVideoView.OnPlayPauseListener {
     public MyVideoView videoView;
     public int currentPosition;
@@ -54,6 +53,7 @@ public class VideoPlayActivity extends e_2
     public TextView startTimeText;
     public TextView endTimeText;
     public ImageView playPauseButton;
+    public View controlsView;
     public TextView saveText;
 
     public LinearLayout twitterLayout, facebookLayout, instagramLayout, whatsappLayout;
@@ -103,25 +103,20 @@ public class VideoPlayActivity extends e_2
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_creationvideo_play);
         getWindow().setFlags(1024, 1024);
-        if (G() != null) {
-            t_2 actionBar = (t_2) G();
-            if (!actionBar.q) {
-
-                actionBar.q = true;
-
-                actionBar.g(false);
-            }
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         ActivityNavigator.prepare(this);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adsview);
-        ActivityNavigator.showBanner(this, linearLayout);
-        AdHelper.loadNativeAd(this, (FrameLayout) findViewById(R.id.nativeFrameBarcode), R.layout.ad_unified_med);
+        ActivityNavigator.loadBanner(this, linearLayout);
+        NativeAdLoader.load(this, (FrameLayout) findViewById(R.id.nativeFrameBarcode), R.layout.ad_unified_med);
 
         this.videoView = (MyVideoView) findViewById(R.id.MyvideoView);
         this.startTimeText = (TextView) findViewById(R.id.tvStartDuration);
         this.saveText = (TextView) findViewById(R.id.save);
         this.endTimeText = (TextView) findViewById(R.id.tvEndDuration);
         this.playPauseButton = (ImageView) findViewById(R.id.ivPlayPause);
+        this.controlsView = this.playPauseButton;
         this.seekBar = (SeekBar) findViewById(R.id.VideoSeekbar);
         twitterLayout = (LinearLayout) findViewById(R.id.twitter);
         instagramLayout = (LinearLayout) findViewById(R.id.insta);
@@ -169,7 +164,7 @@ public class VideoPlayActivity extends e_2
 
             public final void onClick(View view) {
                 Intent intent = new Intent(VideoPlayActivity.this, MainActivity.class);
-                ActivityNavigator.navigate(VideoPlayActivity.this, intent);
+                ActivityNavigator.openActivity(VideoPlayActivity.this, intent);
                 finish();
             }
         });
@@ -287,7 +282,7 @@ public class VideoPlayActivity extends e_2
     @Override
     public final void onBackPressed() {
         Intent intent = new Intent(VideoPlayActivity.this, MainActivity.class);
-        ActivityNavigator.navigate(VideoPlayActivity.this, intent);
+        ActivityNavigator.openActivity(VideoPlayActivity.this, intent);
         finish();
     }
 

@@ -34,20 +34,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.garsalio.videoeditor.R;
-
-import f.e_2;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-
-import n3.g_2;
 
 import sorting.AlbumComparator;
 
@@ -61,7 +62,7 @@ import util.MediaEntries;
 import util.PermissionDialog;
 import util.PressTouchListener;
 
-public class VideoSelectionActivity_A extends e_2 {
+public class VideoSelectionActivity_A extends AppCompatActivity {
     /**
      * These lists are static, so every instance of this activity shares them. onCreate replaces
      * them with new lists, and clearCaches clears them and sets them to null.
@@ -105,13 +106,13 @@ public class VideoSelectionActivity_A extends e_2 {
      */
     public final void loadThumbnail(String str, final ImageView imageView) {
         try {
-            g_2 options = new g_2();
-            options.g(Math.min(thumbnailSize, 200), Math.min(thumbnailSize, 200));
-            options.n(new e3.h_2());
-            options.d(x2.l_2.a);
-            i requestManager = b_2.c(this).d(this);
-            new com.bumptech.glide.h_2<>(requestManager.p, requestManager, Bitmap.class, requestManager.q).a(i.z)
-                    .y(new File(str)).a(options).x(new ThumbnailLoadListener(imageView)).w(imageView);
+            RequestOptions options = new RequestOptions()
+                    .override(Math.min(thumbnailSize, 200), Math.min(thumbnailSize, 200))
+                    .transform(new CenterCrop())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            RequestManager requestManager = Glide.with(this);
+            requestManager.asBitmap()
+                    .load(new File(str)).apply(options).listener(new ThumbnailLoadListener(imageView)).into(imageView);
         } catch (Exception ignored) {
         }
     }
@@ -273,13 +274,10 @@ public class VideoSelectionActivity_A extends e_2 {
             // The dialog is kept in a static field so repeated denials never stack a second dialog
             // over one already showing.
             if (shownDialog == null || !shownDialog.isShowing()) {
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-                AlertController.b_2 params = builder.a;
-                params.f = "You must allow Vimory to take pictures and record video from Settings";
-                params.g = "Settings";
-                params.h = new DialogPositiveListener(callback);
-                params.i = "Cancel";
-                params.j = new DialogNegativeListener(callback);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage("You must allow Vimory to take pictures and record video from Settings");
+                builder.setPositiveButton("Settings", new DialogPositiveListener(callback));
+                builder.setNegativeButton("Cancel", new DialogNegativeListener(callback));
                 (PermissionDialog.dialog = builder.create()).setOnShowListener(new DialogShowListener());
                 PermissionDialog.dialog.show();
             }
@@ -291,7 +289,7 @@ public class VideoSelectionActivity_A extends e_2 {
         super.onResume();
         // Both storage permissions are required. Without them the activity finishes, which also
         // runs clearCaches.
-        if (!(c0.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && c0.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+        if (!(ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
             finish();
             return;
         }

@@ -11,13 +11,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 
-import b4.e_2;
-import b4.v0_2;
-
-import callback.PlayerTimelineCallback;
 import callback.TimelineCallback;
 
-import constants.FilterLabels;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
+import labels.FilterLabels;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,27 +92,27 @@ public class GlitchVideoTimelineView extends SurfaceView {
     float timePerPixel = (float) visibleDuration / viewWidth;
     int left1 = (int) (start2 / timePerPixel);
     int right1 = (int) (end2 / timePerPixel);
-    // The filter bar occupies 85%–95% of the view height, below the media strip. filterIndex must
+    // The filter bar occupies 85%–95% of the view height, below the media strip. effectIndex must
     // be a valid index into filterColors.
-    fillRect(canvas, new Rect(left1, (int) (viewHeight * 0.85), right1, (int) (viewHeight * 0.95f)), Color.parseColor(FilterLabels.filterColors[filterUsed.filterIndex]));
+    fillRect(canvas, new Rect(left1, (int) (viewHeight * 0.85), right1, (int) (viewHeight * 0.95f)), Color.parseColor(FilterLabels.filterColors[filterUsed.effectIndex]));
   }
 
   @Override
   public final void onDraw(Canvas canvas) {
     int i = 0;
     for (EffectEntry mediaEntry : mediaList) {
-      // Only media overlapping the visible window are drawn; the right-hand test uses trimEnd
-      // alone, not timelineStart + trimEnd.
-      if (mediaEntry.timelineStart < currentTime + visibleDuration / 2 && mediaEntry.trimEnd > currentTime - visibleDuration / 2) {
+      // Only media overlapping the visible window are drawn; the right-hand test uses endTime
+      // alone, not offset + endTime.
+      if (mediaEntry.offset < currentTime + visibleDuration / 2 && mediaEntry.endTime > currentTime - visibleDuration / 2) {
         // Get the trimmed start and end times of the current media
-        long start = mediaEntry.timelineStart + mediaEntry.trimStart;
-        long end = mediaEntry.timelineStart + mediaEntry.trimEnd;
+        long start = mediaEntry.offset + mediaEntry.startTime;
+        long end = mediaEntry.offset + mediaEntry.endTime;
 
         // Adjust the start and end times to fit within the visible area of the timeline
         start -= currentTime - visibleDuration / 2;
         end -= currentTime - visibleDuration / 2;
         // Untrimmed span of the media
-        long start2 = mediaEntry.timelineStart - (currentTime - visibleDuration / 2);
+        long start2 = mediaEntry.offset - (currentTime - visibleDuration / 2);
         long end2 = start2 + mediaEntry.duration;
 
         // Calculate the positions on the X axis for the start and end of the media
@@ -150,9 +148,9 @@ public class GlitchVideoTimelineView extends SurfaceView {
           canvas.drawBitmap(
               thumbnail,
               new Rect(
-                  (int) ((float) mediaEntry.trimStart / mediaEntry.duration * thumbnail.getWidth()) + 0,
+                  (int) ((float) mediaEntry.startTime / mediaEntry.duration * thumbnail.getWidth()) + 0,
                   0,
-                  thumbnail.getWidth() - (int) ((float) (mediaEntry.duration - mediaEntry.trimEnd) / mediaEntry.duration * thumbnail.getWidth()),
+                  thumbnail.getWidth() - (int) ((float) (mediaEntry.duration - mediaEntry.endTime) / mediaEntry.duration * thumbnail.getWidth()),
                   thumbnail.getHeight()
               ),
               rect,
@@ -164,8 +162,8 @@ public class GlitchVideoTimelineView extends SurfaceView {
         if (mode == EditMode.TRIM && i == 0) {
           long startTime = currentTime - visibleDuration / 2;
           float timePerPixel1 = (float) visibleDuration / viewWidth;
-          int left2 = (int) ((mediaEntry.timelineStart + mediaEntry.trimStart - startTime) / timePerPixel1);
-          int right2 = (int) ((mediaEntry.timelineStart + mediaEntry.trimEnd - startTime) / timePerPixel1);
+          int left2 = (int) ((mediaEntry.offset + mediaEntry.startTime - startTime) / timePerPixel1);
+          int right2 = (int) ((mediaEntry.offset + mediaEntry.endTime - startTime) / timePerPixel1);
           int handleTop = (int) (viewHeight * 0.22);
           int handleBottom = (int) (viewHeight * 0.56 + handleTop);
           int leftEdge = left2 - (int) (viewHeight * 0.02);
@@ -230,7 +228,7 @@ public class GlitchVideoTimelineView extends SurfaceView {
   private static final int DRAG_MOVE = 3;
   /**
    * Selects which value an ACTION_MOVE changes: the scroll position, or the first media's
-   * trimStart or trimEnd.
+   * startTime or endTime.
    */
   public int dragTarget = DRAG_MOVE;
 
@@ -253,37 +251,37 @@ public class GlitchVideoTimelineView extends SurfaceView {
         if (leftHandleRect.contains((int) x, (int) y)) {
           dragTarget = DRAG_LEFT;
           // Trim drags are measured from the value at touch-down, not accumulated per move event.
-          dragStartTime = mediaList.get(0).trimStart;
+          dragStartTime = mediaList.get(0).startTime;
         } else if (rightHandleRect.contains((int) x, (int) y)) {
           dragTarget = DRAG_RIGHT;
-          dragStartTime = mediaList.get(0).trimEnd;
+          dragStartTime = mediaList.get(0).endTime;
         }
       }
       // 记录触碰时的时间
       scrollStartTime = currentTime;
       // Pause playback while scrubbing, remembering whether it was playing
-      PlayerTimelineCallback playerCallback = (PlayerTimelineCallback) callback;
-      playerCallback.wasPlaying = playerCallback.player.a();
-      playerCallback.player.v(false);
-      v0_2 extraPlayer = playerCallback.extraPlayer;
+      TimelineCallback playerCallback = callback;
+      playerCallback.wasPlaying = playerCallback.player.getPlayWhenReady();
+      playerCallback.player.setPlayWhenReady(false);
+      SimpleExoPlayer extraPlayer = playerCallback.extraPlayer;
       if (extraPlayer != null) {
-        extraPlayer.v(false);
+        extraPlayer.setPlayWhenReady(false);
       }
     } else if (action == MotionEvent.ACTION_UP) {
       long time = currentTime;
-      PlayerTimelineCallback playerCallback = (PlayerTimelineCallback) callback;
+      TimelineCallback playerCallback = callback;
       // The seek happens only on release, not on every move, and playback resumes only if it was
       // playing at touch-down.
-      playerCallback.player.n(time);
-      e_2 seekPlayer = playerCallback.extraPlayer;
+      playerCallback.player.seekTo(time);
+      SimpleExoPlayer seekPlayer = playerCallback.extraPlayer;
       if (seekPlayer != null) {
-        seekPlayer.n(time);
+        seekPlayer.seekTo(time);
       }
       if (playerCallback.wasPlaying) {
-        playerCallback.player.v(true);
-        v0_2 extraPlayer = playerCallback.extraPlayer;
+        playerCallback.player.setPlayWhenReady(true);
+        SimpleExoPlayer extraPlayer = playerCallback.extraPlayer;
         if (extraPlayer != null) {
-          extraPlayer.v(true);
+          extraPlayer.setPlayWhenReady(true);
         }
       }
     } else if (action == MotionEvent.ACTION_MOVE) {
@@ -301,20 +299,20 @@ public class GlitchVideoTimelineView extends SurfaceView {
         // 计算触碰位置对应的时间
         float timeDelta = x - touchStartPoint.x;
         long newScrollTime = dragStartTime + (long) (timeDelta * ((float) visibleDuration / viewWidth));
-        // trimStart is clamped only to 0, not against trimEnd.
+        // startTime is clamped only to 0, not against endTime.
         if (newScrollTime < 0) {
           newScrollTime = 0;
         }
-        mediaList.get(0).trimStart = newScrollTime;
+        mediaList.get(0).startTime = newScrollTime;
       } else if (dragTarget == DRAG_RIGHT) {
         // 计算触碰位置对应的时间
         float timeDelta = x - touchStartPoint.x;
         long newScrollTime = dragStartTime + (long) (timeDelta * ((float) visibleDuration / viewWidth));
-        // trimEnd is clamped only to the clip duration, not against trimStart.
+        // endTime is clamped only to the clip duration, not against startTime.
         if (newScrollTime > mediaList.get(0).duration) {
           newScrollTime = mediaList.get(0).duration;
         }
-        mediaList.get(0).trimEnd = newScrollTime;
+        mediaList.get(0).endTime = newScrollTime;
       }
     }
     return true;

@@ -21,7 +21,7 @@ import com.garsalio.videoeditor.R;
 import java.util.Date;
 import java.util.Objects;
 
-import p6.m_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import s5.l_2;
 import s5.n;
@@ -62,7 +62,7 @@ public class MyApplication extends Application
         n.a(this,
                 new InitCompleteListener());
         // Observe foreground changes of the whole process
-        ProcessLifecycleOwner.x.u.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Created after the lifecycle registration, so an ON_START arriving earlier would see a
         // null manager.
         appOpenAdManager = new AppOpenAdManager();
@@ -140,8 +140,8 @@ public class MyApplication extends Application
                     Toast.makeText(context, "onAdLoaded", Toast.LENGTH_SHORT).show();
                 }
             };
-            m_2.i(context, "Context cannot be null.");
-            m_2.i(adUnitId, "adUnitId cannot be null.");
+            Preconditions.checkNotNull(context, "Context cannot be null.");
+            Preconditions.checkNotNull(adUnitId, "adUnitId cannot be null.");
             q10 adapterCreator = new q10();
             rn requestParcelFactory = rn.a;
             try {

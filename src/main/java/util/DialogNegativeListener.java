@@ -1,0 +1,16 @@
+package util;
+
+import android.content.DialogInterface;
+
+public final class DialogNegativeListener implements DialogInterface.OnClickListener {
+    public final PermissionDialog.Callback callback;
+
+    public DialogNegativeListener(PermissionDialog.Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        callback.onChoice(0);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK's app-open orientation parameters (not the real SDK).
+package x6;
+
+public class yn {
+    public final int orientation;
+
+    public yn(int orientation) {
+        this.orientation = orientation;
+    }
+}
