@@ -8,16 +8,9 @@ public class ip {
     /** When false (the default) every request fails with "No fill."; tests may set it to true. */
     public static boolean fill = false;
 
-    public final String adUnitId;
-    public yn orientation;
     public vi callback;
 
-    public ip(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public void T0(yn orientation) throws RemoteException {
-        this.orientation = orientation;
     }
 
     public void h2(vi callbackWrapper) throws RemoteException {

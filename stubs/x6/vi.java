@@ -3,10 +3,8 @@ package x6;
 
 public class vi {
     public final u5.a_2.a_3 a;
-    public final String adUnitId;
 
     public vi(u5.a_2.a_3 loadCallback, String adUnitId) {
         this.a = loadCallback;
-        this.adUnitId = adUnitId;
     }
 }

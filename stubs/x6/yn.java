@@ -2,9 +2,6 @@
 package x6;
 
 public class yn {
-    public final int orientation;
-
     public yn(int orientation) {
-        this.orientation = orientation;
     }
 }

@@ -2,9 +2,6 @@
 package x6;
 
 public class yq {
-    public final xq builder;
-
     public yq(xq builder) {
-        this.builder = builder;
     }
 }
