@@ -42,7 +42,7 @@ public final class MoreClickListener implements View.OnClickListener {
                 switch (menuItem.getItemId()) {
                     case R.id.details:
                         new AlertDialog.Builder(adapter.activity).setTitle("Details").setMessage("Title: " + item.title
-                                + "\nSize: " + item.size + "\nDate: " + item.date + "\nDuration: " + item.duration)
+                                + "\nSize: " + item.size + "\nDate: " + item.date + "\nDuration: " + (item.duration == null ? "" : item.duration))
                                 .setPositiveButton("OK", new CancelClickListener()).show();
                         return true;
                     case R.id.share:

@@ -96,6 +96,7 @@ public class MyCreationTest {
         assertEquals(2, list.getChildCount());
         View row = list.getChildAt(0);
         assertEquals("b.mp4", ((TextView) row.findViewById(R.id.tvStatusTitleItemList)).getText());
+        assertEquals(0xFFFFFFFF, ((TextView) row.findViewById(R.id.tvStatusTitleItemList)).getCurrentTextColor());
         assertEquals("a.gif", ((TextView) list.getChildAt(1).findViewById(R.id.tvStatusTitleItemList)).getText());
         ImageView thumb = row.findViewById(R.id.imgStatusThumbItemList);
         for (int i = 0; i < 200 && thumb.getDrawable() == null; i++) { idle(); Thread.sleep(10); }
@@ -113,6 +114,10 @@ public class MyCreationTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(dialog.isShowing());
+        dialog = menu(list.getChildAt(1), 0);
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().endsWith("\nDuration: "));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
 
         assertNull(menu(row, 1));
         Intent chooser = shadowOf(screen).getNextStartedActivity();
