@@ -21,7 +21,10 @@ import com.garsalio.videoeditor.glitchvideomaker.activity.VideoMainActivity;
 
 import labels.FilterLabels;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.BufferedInputStream;
+import java.io.InputStream;
 
 /**
  * Builds the effect button strip of the editor: an "eraser" entry followed
@@ -55,10 +58,11 @@ public final class FilterPanel {
             if (index > 0) text.setText(FilterLabels.names[index]);
             // Loads the icon from raw/iconfilter<index>. If that resource is missing,
             // getIdentifier returns 0 and openRawResource throws.
-            image.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(
-                    host.getResources().openRawResource(
-                            host.getResources().getIdentifier(
-                                    "iconfilter" + index, "raw", host.getPackageName())))));
+            final InputStream icon = host.getResources().openRawResource(
+                    host.getResources().getIdentifier(
+                            "iconfilter" + index, "raw", host.getPackageName()));
+            image.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(icon)));
+            IOUtils.closeQuietly(icon);
             container.addView(button);
             final GestureDetector detector = new GestureDetector(host,
                     new FilterGestureListener(panelHost, index, button, clickButton, text));

@@ -99,9 +99,9 @@ public final class StatusAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Registers a connectivity receiver only while offline; a new receiver is registered on
-        // each holder creation and none is unregistered here.
-        if (!NetworkUtils.isNetworkAvailable(this.context)) {
+        // Registers one connectivity receiver per adapter, only while offline; none is
+        // unregistered here.
+        if (this.networkReceiver == null && !NetworkUtils.isNetworkAvailable(this.context)) {
             Context context2 = this.context;
             try {
                 this.networkReceiver = new StatusNetworkReceiver();
@@ -143,7 +143,7 @@ public final class StatusAdapter extends RecyclerView.Adapter {
             // return null on devices lacking that network.
             NetworkInfo networkInfo = conn.getNetworkInfo(1);
             NetworkInfo mobile = conn.getNetworkInfo(0);
-            if ((networkInfo.isAvailable() || mobile.isAvailable()) && NetworkUtils.isNetworkAvailable(context)) {
+            if ((networkInfo != null && networkInfo.isAvailable() || mobile != null && mobile.isAvailable()) && NetworkUtils.isNetworkAvailable(context)) {
                 Objects.requireNonNull(StatusAdapter.this);
             }
         }

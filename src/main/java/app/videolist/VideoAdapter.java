@@ -62,9 +62,9 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The extra is read but its value is discarded.
             intent.getIntExtra("requestVideo", 0);
         }
-        // While offline, each holder creation registers another receiver; registration errors are
-        // ignored.
-        if (!NetworkUtils.isNetworkAvailable(this.context)) {
+        // While offline, the first holder creation registers the adapter's one receiver;
+        // registration errors are ignored.
+        if (this.receiver == null && !NetworkUtils.isNetworkAvailable(this.context)) {
             Context context2 = this.context;
             try {
                 this.receiver = new VideoNetworkReceiver();
@@ -89,11 +89,10 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Objects.requireNonNull(VideoAdapter.this);
             }
             ConnectivityManager conn = (ConnectivityManager) context.getSystemService("connectivity");
-            // Type 1 is wifi and type 0 is mobile; a null result for either makes the availability
-            // check throw.
+            // Type 1 is wifi and type 0 is mobile; either is null on devices lacking that network.
             NetworkInfo networkInfo = conn.getNetworkInfo(1);
             NetworkInfo mobile = conn.getNetworkInfo(0);
-            if ((networkInfo.isAvailable() || mobile.isAvailable()) && NetworkUtils.isNetworkAvailable(context)) {
+            if ((networkInfo != null && networkInfo.isAvailable() || mobile != null && mobile.isAvailable()) && NetworkUtils.isNetworkAvailable(context)) {
                 Objects.requireNonNull(VideoAdapter.this);
             }
         }

@@ -70,9 +70,9 @@ public class MyCreationTest {
         Glide.tearDown();
         // ProcessLifecycleOwner is static: bring it back to CREATED and drop this test's app from it,
         // or the next test's MyApplication gets an ON_START it cannot take.
-        if (home != null) {
+        if (creation != null) {
             creation.close();
-            home.close();
+            if (home != null) home.close();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         ProcessLifecycleOwner.get().getLifecycle().removeObserver((LifecycleObserver) RuntimeEnvironment.getApplication());
@@ -140,6 +140,14 @@ public class MyCreationTest {
 
         shadowOf(screen).clickMenuItem(android.R.id.home);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void offlineTheRowsShareOneReceiverThatADeviceWithoutWifiDoesNotCrash() {
+        AppStartTest.offlineWithoutWifi();
+        creation = Robolectric.buildActivity(MyCreation.class).setup();
+        assertEquals(2, ((MyCreation) creation.get()).picturesRecycler.getChildCount());
+        assertEquals(1, AppStartTest.connectivityChanges(StatusAdapter.StatusNetworkReceiver.class));
     }
 
     @Test

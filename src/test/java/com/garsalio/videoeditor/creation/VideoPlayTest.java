@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.garsalio.videoeditor.AppStartTest;
 import com.garsalio.videoeditor.R;
 import com.garsalio.videoeditor.glitchvideomaker.activity.MainActivity;
 import com.garsalio.videoeditor.glitchvideomaker.activity.VideoPlayActivity;
@@ -142,6 +143,13 @@ public class VideoPlayTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineADeviceWithoutWifiTakesAConnectivityChange() {
+        AppStartTest.offlineWithoutWifi();
+        open();
+        assertEquals(1, AppStartTest.connectivityChanges(VideoPlayActivity.NetworkChangeReceiver.class));
     }
 
     @Test

@@ -33,10 +33,13 @@ import android.widget.TextView;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garsalio.videoeditor.AppStartTest;
 import com.garsalio.videoeditor.R;
 import com.garsalio.videoeditor.glitchvideomaker.activity.VideoMainActivity;
 import com.garsalio.videoeditor.glitchvideomaker.activity.VideoPlayActivity;
 import com.garsalio.videoeditor.glitchvideomaker.customview.GlitchVideoTimelineView;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +57,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -108,9 +112,6 @@ public class EditorTest {
     public void close() {
         // Leaves the screen so that the process lifecycle (a static) is back to CREATED for the next test.
         controller.pause().stop().destroy();
-        a.player.release();
-        a.audioPlayer.release();
-        a.musicPlayer.release();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         video.delete();
     }
@@ -300,13 +301,17 @@ public class EditorTest {
     }
 
     @Test
-    public void trimDragsClampAtZeroAndTheDurationAndAPausedScrubStaysPaused() {
+    public void trimDragsClampAtZeroTheDurationAndEachOtherAndAPausedScrubStaysPaused() {
         click(R.id.navTrim);
         a.videoPreview.performClick();
         drag(160, 100);
         assertEquals(0, clip.startTime);
         drag(213, 300);
         assertEquals(10000, clip.endTime);
+        drag(213, 100);
+        assertEquals(0, clip.endTime);
+        drag(160, 300);
+        assertEquals(0, clip.startTime);
         drag(100, 300);
         assertEquals(0, a.timelineView.currentTime);
         assertFalse(a.player.getPlayWhenReady());
@@ -391,6 +396,28 @@ public class EditorTest {
         assertEquals(a.outputPath, next.getStringExtra("pathVideo"));
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void offlineResumeStopsTheCreateTimeTickerAConnectivityChangeIsTakenAndLeavingReleasesThePlayers() {
+        AppStartTest.offlineWithoutWifi();
+        ActivityController<VideoMainActivity> second = Robolectric.buildActivity(VideoMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoMainActivity.class).putExtra("uri", video.getPath())).create();
+        ScheduledExecutorService createTimeTicker = second.get().scheduler;
+        second.start().resume();
+        assertTrue(createTimeTicker.isShutdown());
+        assertEquals(1, AppStartTest.connectivityChanges(VideoMainActivity.NetworkReceiver.class));
+
+        AtomicInteger released = new AtomicInteger();
+        AnalyticsListener listener = new AnalyticsListener() {
+            @Override public void onPlayerReleased(EventTime eventTime) { released.incrementAndGet(); }
+        };
+        for (SimpleExoPlayer p : new SimpleExoPlayer[]{second.get().player, second.get().audioPlayer, second.get().musicPlayer}) {
+            p.addAnalyticsListener(listener);
+        }
+        second.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, released.get());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,7 @@ public class StartAlbumPickerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private MediaStoreProvider media;
+    private ActivityController<VideoSelectionActivity_A> controller;
 
     @Before
     public void setUp() {
@@ -62,9 +64,9 @@ public class StartAlbumPickerTest {
     private VideoSelectionActivity_A open(String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSelectionActivity_A.class);
-        VideoSelectionActivity_A picker = Robolectric.buildActivity(VideoSelectionActivity_A.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VideoSelectionActivity_A.class, intent).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        return picker;
+        return controller.get();
     }
 
     private String video(String name, String bucket, long dateAdded) throws Exception {
@@ -89,7 +91,7 @@ public class StartAlbumPickerTest {
 
     @Test
     public void albumsAndVideosNewestFirstOpenInTheEditor() throws Exception {
-        String a = video("a.jpg", "Camera", 10), b = video("b.jpg", "Trips", 30), c = video("c.jpg", "Camera", 20);
+        String a = video("a.mp4", "Camera", 10), b = video("b.mp4", "Trips", 30), c = video("c.mp4", "Camera", 20);
         VideoSelectionActivity_A picker = open(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         assertEquals(View.VISIBLE, picker.albumButton.getVisibility());
         assertEquals(List.of(b, c, a), opened(picker));
@@ -109,6 +111,15 @@ public class StartAlbumPickerTest {
         assertEquals(View.GONE, albums.getVisibility());
         assertEquals("Trips", picker.albumNameText.getText().toString());
         assertEquals(List.of(b), opened(picker));
+
+        // The scan on resume leaves the shown albums as they are until it is done.
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        controller.pause().resume();
+        assertEquals(3, albums.getAdapter().getCount());
+        scans.forEach(Runnable::run);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3, albums.getAdapter().getCount());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.garsalio.videoeditor.AppStartTest;
 import com.garsalio.videoeditor.R;
 import com.garsalio.videoeditor.glitchvideomaker.activity.VideoListActivity_A;
 import com.garsalio.videoeditor.glitchvideomaker.activity.VideoMainActivity;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import app.videolist.VideoAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartVideoListTest {
@@ -50,5 +53,14 @@ public class StartVideoListTest {
 
         shadowOf(list).clickMenuItem(android.R.id.home);
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void offlineADeviceWithoutWifiTakesAConnectivityChange() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media").add("/videos/a.mp4", "Camera", 1, 5000);
+        AppStartTest.offlineWithoutWifi();
+        Robolectric.buildActivity(VideoListActivity_A.class).setup();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, AppStartTest.connectivityChanges(VideoAdapter.VideoNetworkReceiver.class));
     }
 }

@@ -22,6 +22,7 @@ import helper.AppStorage;
 import helpers.ActivityNavigator;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,8 +103,8 @@ public class MyCreation extends AppCompatActivity{
                 // The contains check skips a file already added, comparing File objects by path.
                 if ((file2.getName().endsWith(".mp4") || file2.getName().endsWith(".gif")) && !arrayList.contains(file2)) {
                     arrayList.add(file2);
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(file2.getAbsolutePath());
                         // The duration metadata is a millisecond string. A missing value or a read
                         // failure throws, and the catch then leaves the duration null.
@@ -111,6 +112,11 @@ public class MyCreation extends AppCompatActivity{
                     } catch (Exception e) {
                         e.printStackTrace();
                         formatDuration = null;
+                    } finally {
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (IOException e) {
+                        }
                     }
                     Log.d("<<<<<<<<<<<<<<<<<<<<", "duration :::   " + formatDuration);
 

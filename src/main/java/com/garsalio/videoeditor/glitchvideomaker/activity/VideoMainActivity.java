@@ -69,8 +69,12 @@ import model.EffectEntry;
 import model.TouchRecord;
 import callback.TimelineCallback;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -183,7 +187,9 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
                     textButton.setText("Filter-" + i1);
                 }
 
-                filterImage.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(getResources().openRawResource(getResources().getIdentifier("iconfilt" + i1, "raw", getPackageName())))));
+                InputStream icon = getResources().openRawResource(getResources().getIdentifier("iconfilt" + i1, "raw", getPackageName()));
+                filterImage.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(icon)));
+                IOUtils.closeQuietly(icon);
 
                 buttonEffectContainer.addView(buttonLayout);
 
@@ -208,10 +214,11 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
                 TextView textButton = buttonLayout.findViewById(R.id.filter_text);
                 textButton.setText(labels[i1]);
 
+                InputStream icon = getResources().openRawResource(
+                        getResources().getIdentifier("ratio" + (i1 + 1), "raw", getPackageName()));
                 ((ImageView) buttonLayout.findViewById(R.id.filter_image)).setImageBitmap(
-                        BitmapFactory.decodeStream(new BufferedInputStream(
-                                getResources().openRawResource(
-                                        getResources().getIdentifier("ratio" + (i1 + 1), "raw", getPackageName())))));
+                        BitmapFactory.decodeStream(new BufferedInputStream(icon)));
+                IOUtils.closeQuietly(icon);
 
                 buttonEffectContainer.addView(buttonLayout);
                 buttonLayout.setOnClickListener(new ValueClickListener(this, ratios, i1));
@@ -347,7 +354,7 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
         final Bundle extras = getIntent().getExtras();
         RelativeLayout nativeLay = findViewById(R.id.nativelay);
         // A connectivity receiver is registered only when starting offline. It is unregistered in
-        // onBackPressed when present.
+        // onBackPressed or onDestroy when present.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             try {
                 this.networkReceiver = new NetworkReceiver();
@@ -444,6 +451,11 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
                 int tileX = (int) (time / msPerPixel);
                 canvas.drawBitmap(frame, new Rect(0, 0, frame.getWidth(), frame.getHeight()), new Rect(tileX + 2, 2, (tileX + tileWidth) - 2, 198), null);
                 frame.recycle();
+            }
+            try {
+                mr.release();
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
             }
             spriteEntity.thumbnail = createBitmap2;
             arrayList.add(spriteEntity);
@@ -599,7 +611,7 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
             NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(1);
             NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(0);
 
-            if (mobNetInfo.isAvailable() || wifiNetInfo.isAvailable()) {
+            if (mobNetInfo != null && mobNetInfo.isAvailable() || wifiNetInfo != null && wifiNetInfo.isAvailable()) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     VideoMainActivity videoMainActivity2 = (VideoMainActivity) thisActivity;
                     Objects.requireNonNull(videoMainActivity2);
@@ -1052,8 +1064,8 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
 
     /**
      * Only one scheduler may run at a time, and a non-null field counts as running. onResume
-     * clears the field first, because onPause only shuts the old scheduler down and leaves the
-     * reference in place.
+     * shuts the old scheduler down (the one onCreate started, or onPause's already stopped one)
+     * and clears the field first.
      */
     public final void startPositionUpdates() {
         if (this.scheduler != null) {
@@ -1117,7 +1129,19 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
         this.videoPreview.onResume();
         // Clearing the field is required. Without it startPositionUpdates would see the shut-down
         // executor, log the warning and never restart the ticks.
+        this.scheduler.shutdown();
         this.scheduler = null;
         startPositionUpdates();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        this.player.release();
+        this.audioPlayer.release();
+        this.musicPlayer.release();
+        if (this.networkReceiver != null) {
+            unregisterReceiver(this.networkReceiver);
+        }
     }
 }

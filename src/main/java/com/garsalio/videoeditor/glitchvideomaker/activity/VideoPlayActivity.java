@@ -306,6 +306,9 @@ public class VideoPlayActivity extends AppCompatActivity
     public final void onDestroy() {
         this.videoView.stopPlayback();
         this.handler.removeCallbacks(this.progressUpdater);
+        if (this.networkReceiver != null) {
+            unregisterReceiver(this.networkReceiver);
+        }
         super.onDestroy();
     }
 
@@ -383,7 +386,7 @@ public class VideoPlayActivity extends AppCompatActivity
             // Type 1 is Wi-Fi and 0 is mobile; either may be null on devices lacking that radio.
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
             NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
-            if ((networkInfo.isAvailable() || networkInfo2.isAvailable()) && NetworkUtils.isNetworkAvailable(context)) {
+            if ((networkInfo != null && networkInfo.isAvailable() || networkInfo2 != null && networkInfo2.isAvailable()) && NetworkUtils.isNetworkAvailable(context)) {
             }
         }
     }

@@ -412,9 +412,10 @@ public class VideoSelectionActivity_A extends AppCompatActivity {
     public final class AlbumLoadTask extends AsyncTask<String, String, String> {
         public ImageExtensionList excludedExtensions;
         public ArrayList<String> scannedFolders;
+        public ArrayList<HashMap<String, String>> scannedItems;
 
         /**
-         * A regular file passes only if its name ends with one of these suffixes. Case variants
+         * A regular file passes only if its name ends with none of these suffixes. Case variants
          * are listed separately because endsWith is case-sensitive.
          */
         public final class ImageExtensionList extends ArrayList<String> {
@@ -462,11 +463,11 @@ public class VideoSelectionActivity_A extends AppCompatActivity {
                                 int i = 0;
                                 while (true) {
                                     if (i >= this.excludedExtensions.size()) {
-                                        matches = false;
+                                        matches = true;
                                         break;
                                     } else {
                                         if (name.endsWith(this.excludedExtensions.get(i))) {
-                                            matches = true;
+                                            matches = false;
                                             break;
                                         }
                                         i++;
@@ -479,7 +480,7 @@ public class VideoSelectionActivity_A extends AppCompatActivity {
                         boolean seenFolder = !this.scannedFolders.isEmpty() && this.scannedFolders.contains(file.getParent());
                         if (!seenFolder && matches) {
                             this.scannedFolders.add(file.getParent());
-                            albumItems.add(MediaEntries.build(albumName, path, dateModified, MediaEntries.formatDate(dateModified),
+                            scannedItems.add(MediaEntries.build(albumName, path, dateModified, MediaEntries.formatDate(dateModified),
                                     MediaEntries.albumInfo(VideoSelectionActivity_A.this, albumName)));
                         }
                     }
@@ -489,7 +490,7 @@ public class VideoSelectionActivity_A extends AppCompatActivity {
             }
             cursor.close();
             // The list is sorted before the combined entry is inserted, so that entry stays first.
-            Collections.sort(albumItems, new AlbumComparator());
+            Collections.sort(scannedItems, new AlbumComparator());
             Cursor allCursor = VideoSelectionActivity_A.this.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "date_modified"}, null, null, null);
             // The loop stops after the first row that builds successfully. A row that throws is
             // skipped and the next row is tried.
@@ -497,7 +498,7 @@ public class VideoSelectionActivity_A extends AppCompatActivity {
                 try {
                     String firstPath = allCursor.getString(allCursor.getColumnIndexOrThrow("_data"));
                     String firstDateModified = allCursor.getString(allCursor.getColumnIndexOrThrow("date_modified"));
-                    albumItems.add(0, MediaEntries.build("0All1PhotosVimory0000", firstPath, firstDateModified, MediaEntries.formatDate(firstDateModified), "1"));
+                    scannedItems.add(0, MediaEntries.build("0All1PhotosVimory0000", firstPath, firstDateModified, MediaEntries.formatDate(firstDateModified), "1"));
                     addAllEntry = false;
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -510,6 +511,7 @@ public class VideoSelectionActivity_A extends AppCompatActivity {
 
         @Override // android.os.AsyncTask
         public final void onPostExecute(String str) {
+            albumItems = scannedItems;
             VideoSelectionActivity_A.this.setAlbumAdapter();
             // The count includes the combined entry, so the "no videos" text shows only when the
             // second query returned no usable row.
@@ -525,8 +527,9 @@ public class VideoSelectionActivity_A extends AppCompatActivity {
         @Override // android.os.AsyncTask
         public final void onPreExecute() {
             super.onPreExecute();
-            // The shared list is cleared on the UI thread before the background scan refills it.
-            albumItems.clear();
+            // The scan fills a list of its own, which replaces the shown one on the UI thread once
+            // the scan is done.
+            scannedItems = new ArrayList<>();
         }
     }
 

@@ -101,9 +101,8 @@ public class GlitchVideoTimelineView extends SurfaceView {
   public final void onDraw(Canvas canvas) {
     int i = 0;
     for (EffectEntry mediaEntry : mediaList) {
-      // Only media overlapping the visible window are drawn; the right-hand test uses endTime
-      // alone, not offset + endTime.
-      if (mediaEntry.offset < currentTime + visibleDuration / 2 && mediaEntry.endTime > currentTime - visibleDuration / 2) {
+      // Only media overlapping the visible window are drawn.
+      if (mediaEntry.offset < currentTime + visibleDuration / 2 && mediaEntry.offset + mediaEntry.endTime > currentTime - visibleDuration / 2) {
         // Get the trimmed start and end times of the current media
         long start = mediaEntry.offset + mediaEntry.startTime;
         long end = mediaEntry.offset + mediaEntry.endTime;
@@ -142,8 +141,8 @@ public class GlitchVideoTimelineView extends SurfaceView {
               totalRect,
               null
           );
-          fillRect(canvas, new Rect(left1, 0, left, thumbnail.getHeight()), Color.argb(200, 0, 0, 0));
-          fillRect(canvas, new Rect(right, 0, right1, thumbnail.getHeight()), Color.argb(200, 0, 0, 0));
+          fillRect(canvas, new Rect(left1, top, left, bottom), Color.argb(200, 0, 0, 0));
+          fillRect(canvas, new Rect(right, top, right1, bottom), Color.argb(200, 0, 0, 0));
         } else {
           canvas.drawBitmap(
               thumbnail,
@@ -299,18 +298,24 @@ public class GlitchVideoTimelineView extends SurfaceView {
         // 计算触碰位置对应的时间
         float timeDelta = x - touchStartPoint.x;
         long newScrollTime = dragStartTime + (long) (timeDelta * ((float) visibleDuration / viewWidth));
-        // startTime is clamped only to 0, not against endTime.
+        // startTime is clamped to 0 and to endTime.
         if (newScrollTime < 0) {
           newScrollTime = 0;
+        }
+        if (newScrollTime > mediaList.get(0).endTime) {
+          newScrollTime = mediaList.get(0).endTime;
         }
         mediaList.get(0).startTime = newScrollTime;
       } else if (dragTarget == DRAG_RIGHT) {
         // 计算触碰位置对应的时间
         float timeDelta = x - touchStartPoint.x;
         long newScrollTime = dragStartTime + (long) (timeDelta * ((float) visibleDuration / viewWidth));
-        // endTime is clamped only to the clip duration, not against startTime.
+        // endTime is clamped to the clip duration and to startTime.
         if (newScrollTime > mediaList.get(0).duration) {
           newScrollTime = mediaList.get(0).duration;
+        }
+        if (newScrollTime < mediaList.get(0).startTime) {
+          newScrollTime = mediaList.get(0).startTime;
         }
         mediaList.get(0).endTime = newScrollTime;
       }

@@ -112,7 +112,7 @@ public class MyApplication extends Application
                 return;
             }
 
-            // Reset in both load callbacks; if neither fires, no further load is attempted.
+            // Reset in both load callbacks, and where the load cannot be started.
             isLoadingAd = true;
             xq requestBuilder = new xq();
             // Register a test device for the request
@@ -150,13 +150,16 @@ public class MyApplication extends Application
                 Objects.requireNonNull(clientBroker);
                 ip adLoader = (ip) new fo(clientBroker, context, adSize, adUnitId, adapterCreator).d(context, false);
                 yn orientationParams = new yn(1);
-                // A null loader leaves isLoadingAd true, which blocks every later load.
+                // A null loader or a failed call ends the attempt, so a later load can try again.
                 if (adLoader != null) {
                     adLoader.T0(orientationParams);
                     adLoader.h2(new vi(loadCallback, adUnitId));
                     adLoader.r1(requestParcelFactory.a(context, request));
+                } else {
+                    isLoadingAd = false;
                 }
             } catch (RemoteException e) {
+                isLoadingAd = false;
                 f1_2.l("#007 Could not call remote method.", e);
             }
         }
