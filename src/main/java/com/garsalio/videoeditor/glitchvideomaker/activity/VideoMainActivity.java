@@ -1127,9 +1127,9 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
     public final void onResume() {
         super.onResume();
         this.videoPreview.onResume();
+        this.scheduler.shutdown();
         // Clearing the field is required. Without it startPositionUpdates would see the shut-down
         // executor, log the warning and never restart the ticks.
-        this.scheduler.shutdown();
         this.scheduler = null;
         startPositionUpdates();
     }
