@@ -9,9 +9,9 @@ import android.system.Os;
 import android.system.OsConstants;
 
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.FileDescriptorTypeReader;
+import com.bumptech.glide.load.FileDescriptorOrientationReader;
+import com.bumptech.glide.load.ImageHeaderParsers;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
@@ -32,7 +32,7 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Glide's header parsers asked through c_2, over a stream and over a file descriptor rewinder. */
+/** Glide's header parsers asked through ImageHeaderParsers, over a stream and over a file descriptor rewinder. */
 @RunWith(RobolectricTestRunner.class)
 public class LibHeaderTest {
     /** A JPEG whose EXIF APP1 segment holds orientation 6. */
@@ -58,22 +58,22 @@ public class LibHeaderTest {
 
     @Test
     public void streamGivesOrientationAndType() throws Exception {
-        assertEquals(6, c_2.a(asList(glide), in(EXIF), pool));
-        assertEquals(JPEG, c_2.c(asList(glide), in(EXIF), pool));
+        assertEquals(6, ImageHeaderParsers.getOrientation(asList(glide), in(EXIF), pool));
+        assertEquals(JPEG, ImageHeaderParsers.getType(asList(glide), in(EXIF), pool));
     }
 
     @Test
     public void streamRules() throws Exception {
         Fake none = new Fake(-1, UNKNOWN), known = new Fake(3, GIF);
         // a stream that cannot mark is wrapped, and it is reset before the next parser
-        assertEquals(6, c_2.a(asList(none, glide), new PushbackInputStream(in(EXIF)), pool));
-        assertEquals(JPEG, c_2.c(asList(none, glide), new PushbackInputStream(in(EXIF)), pool));
+        assertEquals(6, ImageHeaderParsers.getOrientation(asList(none, glide), new PushbackInputStream(in(EXIF)), pool));
+        assertEquals(JPEG, ImageHeaderParsers.getType(asList(none, glide), new PushbackInputStream(in(EXIF)), pool));
         // the first known answer wins
-        assertEquals(3, c_2.a(asList(known, glide), in(EXIF), pool));
-        assertEquals(GIF, c_2.c(asList(known, glide), in(EXIF), pool));
+        assertEquals(3, ImageHeaderParsers.getOrientation(asList(known, glide), in(EXIF), pool));
+        assertEquals(GIF, ImageHeaderParsers.getType(asList(known, glide), in(EXIF), pool));
         // no stream asks no parser
-        assertEquals(-1, c_2.a(asList(known), null, pool));
-        assertEquals(UNKNOWN, c_2.c(asList(known), null, pool));
+        assertEquals(-1, ImageHeaderParsers.getOrientation(asList(known), null, pool));
+        assertEquals(UNKNOWN, ImageHeaderParsers.getType(asList(known), null, pool));
         assertEquals(2, known.calls);
     }
 
@@ -105,13 +105,13 @@ public class LibHeaderTest {
         ParcelFileDescriptorRewinder rewinder = new ParcelFileDescriptorRewinder(pfd);
         List<ImageHeaderParser> parsers = asList(new Fake(-1, UNKNOWN), glide);
         pfd.read(); // leaves the descriptor read
-        assertEquals(6, c_2.b(parsers, new b_2(rewinder, pool)));
+        assertEquals(6, ImageHeaderParsers.getOrientation(parsers, new FileDescriptorOrientationReader(rewinder, pool)));
         assertEquals(0xFF, pfd.read());
-        assertEquals(JPEG, c_2.d(parsers, new a_2(rewinder, pool)));
+        assertEquals(JPEG, ImageHeaderParsers.getType(parsers, new FileDescriptorTypeReader(rewinder, pool)));
         assertEquals(0xFF, pfd.read());
         Fake known = new Fake(3, GIF);
-        assertEquals(3, c_2.b(asList(known, glide), new b_2(rewinder, pool)));
-        assertEquals(GIF, c_2.d(asList(known, glide), new a_2(rewinder, pool)));
+        assertEquals(3, ImageHeaderParsers.getOrientation(asList(known, glide), new FileDescriptorOrientationReader(rewinder, pool)));
+        assertEquals(GIF, ImageHeaderParsers.getType(asList(known, glide), new FileDescriptorTypeReader(rewinder, pool)));
         file.delete();
     }
 }

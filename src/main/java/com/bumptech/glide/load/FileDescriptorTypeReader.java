@@ -8,11 +8,11 @@ import java.io.IOException;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-public final class a_2 implements c_2.b_2 {
+public final class FileDescriptorTypeReader implements ImageHeaderParsers.TypeReader {
     public final ParcelFileDescriptorRewinder a;
     public final ArrayPool b;
 
-    public a_2(ParcelFileDescriptorRewinder rewinder, ArrayPool pool) {
+    public FileDescriptorTypeReader(ParcelFileDescriptorRewinder rewinder, ArrayPool pool) {
         this.a = rewinder;
         this.b = pool;
     }
@@ -21,7 +21,7 @@ public final class a_2 implements c_2.b_2 {
      * Reads from the descriptor after rewinding it. The finally block rewinds again, so the next
      * reader starts at the beginning even when getType throws.
      */
-    public final ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+    public final ImageHeaderParser.ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
         RecyclableBufferedInputStream wrapperStream = null;
         try {
             wrapperStream = new RecyclableBufferedInputStream(new FileInputStream(this.a.rewindAndGet().getFileDescriptor()), this.b);

@@ -7,8 +7,8 @@ import java.util.List;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-public final class c_2 {
-    public static int a(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool)
+public final class ImageHeaderParsers {
+    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool)
             throws IOException {
         // -1 means no orientation is known. A null stream yields -1 without consulting any parser.
         int orientation = -1;
@@ -39,7 +39,7 @@ public final class c_2 {
         return orientation;
     }
 
-    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool)
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool)
             throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
@@ -49,47 +49,47 @@ public final class c_2 {
         }
         inputStream.mark(5242880);
         for (ImageHeaderParser imageHeaderParser : list) {
-            ImageHeaderParser.ImageType c;
+            ImageHeaderParser.ImageType type;
             try {
-                c = imageHeaderParser.getType(inputStream);
+                type = imageHeaderParser.getType(inputStream);
             } finally {
                 inputStream.reset();
             }
             // The first type other than UNKNOWN wins. An empty list yields UNKNOWN.
-            if (c != ImageHeaderParser.ImageType.UNKNOWN) {
-                return c;
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
             }
         }
         return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    public static int b(List<ImageHeaderParser> list, a_2 intProcessor)
+    public static int getOrientation(List<ImageHeaderParser> list, OrientationReader reader)
             throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             // Each reader call rewinds the descriptor itself. An empty list returns -1.
-            int a = ((com.bumptech.glide.load.b_2) intProcessor).a(list.get(i));
-            if (a != -1) {
-                return a;
+            int orientation = ((FileDescriptorOrientationReader) reader).getOrientation(list.get(i));
+            if (orientation != -1) {
+                return orientation;
             }
         }
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> list, b_2 typeProcessor)
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, TypeReader reader)
             throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             // Stops at the first parser that reports a known type. An empty list yields UNKNOWN.
-            ImageHeaderParser.ImageType a = ((com.bumptech.glide.load.a_2) typeProcessor).a(list.get(i));
-            if (a != ImageHeaderParser.ImageType.UNKNOWN) {
-                return a;
+            ImageHeaderParser.ImageType type = ((FileDescriptorTypeReader) reader).getType(list.get(i));
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
             }
         }
         return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    public interface a_2 {}
+    public interface OrientationReader {}
 
-    public interface b_2 {}
+    public interface TypeReader {}
 }

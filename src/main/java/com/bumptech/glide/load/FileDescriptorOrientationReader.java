@@ -8,12 +8,12 @@ import java.io.IOException;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-public final class b_2 implements c_2.a_2 {
+public final class FileDescriptorOrientationReader implements ImageHeaderParsers.OrientationReader {
     public final ParcelFileDescriptorRewinder a;
     public final ArrayPool b;
 
-    public b_2(ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, ArrayPool pool) {
-        this.a = parcelFileDescriptorRewinder;
+    public FileDescriptorOrientationReader(ParcelFileDescriptorRewinder rewinder, ArrayPool pool) {
+        this.a = rewinder;
         this.b = pool;
     }
 
@@ -21,7 +21,7 @@ public final class b_2 implements c_2.a_2 {
      * Same pattern as the type reader, but it asks for orientation. The descriptor is rewound
      * before and after, even on failure.
      */
-    public final int a(ImageHeaderParser imageHeaderParser) throws IOException {
+    public final int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
         RecyclableBufferedInputStream wrapperStream = null;
         try {
             wrapperStream = new RecyclableBufferedInputStream(new FileInputStream(this.a.rewindAndGet().getFileDescriptor()), this.b);
