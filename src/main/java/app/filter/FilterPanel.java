@@ -85,14 +85,14 @@ public final class FilterPanel {
                         activity.filterUsedList.add(new TouchRecord(
                                 activity.previewMode, activity.lastPosition, position));
                         // Playback was only started by this touch, so stop it again
-                        if (activity.isDownloading) {
+                        if (activity.startedByTouch) {
                             activity.pausePlayers();
                             activity.findViewById(R.id.playButton).setVisibility(View.VISIBLE);
                         }
                         // Clears the live effect state that onDown set, so the preview stops
                         // applying the effect.
                         activity.previewMode = 0;
-                        activity.isLoading = false;
+                        activity.touchActive = false;
                         TouchRecord record = activity.filterUsedTemp;
                         record.effectIndex = 0;
                         record.endTime = -1L;
@@ -141,16 +141,16 @@ public final class FilterPanel {
                     activity.player.seekTo(((EffectEntry) activity.mediaList.get(0)).startTime);
                 }
                 activity.startPlayers();
-                activity.isDownloading = true;
+                activity.startedByTouch = true;
             } else {
-                activity.isDownloading = false;
+                activity.startedByTouch = false;
             }
             // The start position is read after playback may have been rewound, so the span begins
             // where the effect is actually seen.
             long position = activity.player.getCurrentPosition();
             activity.lastPosition = position;
             activity.previewMode = index;
-            activity.isLoading = true;
+            activity.touchActive = true;
             TouchRecord record = activity.filterUsedTemp;
             record.effectIndex = index;
             // Start and end are both set to the press position, giving a zero-length span until

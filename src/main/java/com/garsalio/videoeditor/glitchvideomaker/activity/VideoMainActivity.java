@@ -137,8 +137,8 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
     // Output Paths
     public String outputPath; // Final video path
 
-    public boolean isDownloading = false;
-    public boolean isLoading = false;
+    public boolean startedByTouch = false;
+    public boolean touchActive = false;
 
     // Network
     public NetworkReceiver networkReceiver;
@@ -608,10 +608,10 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
 
             }
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(1);
-            NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(0);
+            NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            if (mobNetInfo != null && mobNetInfo.isAvailable() || wifiNetInfo != null && wifiNetInfo.isAvailable()) {
+            if (wifiNetInfo != null && wifiNetInfo.isAvailable() || mobNetInfo != null && mobNetInfo.isAvailable()) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     VideoMainActivity videoMainActivity2 = (VideoMainActivity) thisActivity;
                     Objects.requireNonNull(videoMainActivity2);

@@ -39,9 +39,9 @@ public final class VideoMainHandler extends Handler {
                 owner.findViewById(R.id.playButton).setVisibility(View.VISIBLE);
             }
             owner.timelineView.setCurrentTime(owner.player.getCurrentPosition());
-            // While loading, the temporary filter's end follows the playhead, so it grows as the
-            // video plays.
-            if (owner.isLoading) {
+            // While an effect tile is held, the temporary filter's end follows the playhead, so it
+            // grows as the video plays.
+            if (owner.touchActive) {
                 owner.applyFilter(owner.glFilter, owner.previewMode, owner.player.getCurrentPosition());
                 owner.filterUsedTemp.endTime = owner.player.getCurrentPosition();
             } else {
