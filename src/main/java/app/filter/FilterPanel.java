@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.Player;
+
 import filter.EffectSelectionListener;
 
 import model.EffectEntry;
@@ -72,9 +74,9 @@ public final class FilterPanel {
             button.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
-                    // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. A cancelled touch still
-                    // commits its record, so an effect span is never left open.
-                    if (event.getAction() == 1 || event.getAction() == 3) {
+                    // A cancelled touch still commits its record, so an effect span is never left
+                    // open.
+                    if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         Log.e("bbb", "realeased");
                         clickButton.setVisibility(View.GONE);
                         Log.e("motion event x" + event.getX(), "first x  " + lastTouchX);
@@ -137,7 +139,7 @@ public final class FilterPanel {
             // release can pause it again.
             if (!activity.player.getPlayWhenReady()) {
                 // Playback has ended: rewind to the first clip before playing
-                if (activity.player.getPlaybackState() == 4) {
+                if (activity.player.getPlaybackState() == Player.STATE_ENDED) {
                     activity.player.seekTo(((EffectEntry) activity.mediaList.get(0)).startTime);
                 }
                 activity.startPlayers();

@@ -25,6 +25,6 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
         this.adapter.notifyDataSetChanged();
         // The return value is ignored, so the toast shows even if the file was not deleted.
         this.file.delete();
-        Toast.makeText(this.adapter.activity, "Delete Sucessfully..", 1).show();
+        Toast.makeText(this.adapter.activity, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
     }
 }

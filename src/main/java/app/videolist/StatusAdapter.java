@@ -138,11 +138,10 @@ public final class StatusAdapter extends RecyclerView.Adapter {
                 this.initialized = false;
                 Objects.requireNonNull(StatusAdapter.this);
             }
-            ConnectivityManager conn = (ConnectivityManager) context.getSystemService("connectivity");
-            // Types 1 and 0 are the platform's wifi and mobile network types; either lookup may
-            // return null on devices lacking that network.
-            NetworkInfo networkInfo = conn.getNetworkInfo(1);
-            NetworkInfo mobile = conn.getNetworkInfo(0);
+            ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            // Either lookup may return null on devices lacking that network.
+            NetworkInfo networkInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if ((networkInfo != null && networkInfo.isAvailable() || mobile != null && mobile.isAvailable()) && NetworkUtils.isNetworkAvailable(context)) {
                 Objects.requireNonNull(StatusAdapter.this);
             }

@@ -88,10 +88,10 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 this.initialized = false;
                 Objects.requireNonNull(VideoAdapter.this);
             }
-            ConnectivityManager conn = (ConnectivityManager) context.getSystemService("connectivity");
-            // Type 1 is wifi and type 0 is mobile; either is null on devices lacking that network.
-            NetworkInfo networkInfo = conn.getNetworkInfo(1);
-            NetworkInfo mobile = conn.getNetworkInfo(0);
+            ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            // Either is null on devices lacking that network.
+            NetworkInfo networkInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if ((networkInfo != null && networkInfo.isAvailable() || mobile != null && mobile.isAvailable()) && NetworkUtils.isNetworkAvailable(context)) {
                 Objects.requireNonNull(VideoAdapter.this);
             }
@@ -131,9 +131,9 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ActivityNavigator.prepare(context);
         Intent intent = new Intent(context, VideoMainActivity.class);
         intent.putExtra("uri", this.videos.get(i).path);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing VideoMainActivity on the
-        // stack comes to the front with those above it cleared.
-        intent.setFlags(67108864);
+        // An existing VideoMainActivity on the stack comes to the front with those above it
+        // cleared.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ActivityNavigator.openActivity(context, intent);
     }
 

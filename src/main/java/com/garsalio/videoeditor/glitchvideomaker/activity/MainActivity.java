@@ -1,6 +1,7 @@
 package com.garsalio.videoeditor.glitchvideomaker.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -45,13 +46,12 @@ public class MainActivity extends AppCompatActivity  {
 
         // From API 33, video access uses READ_MEDIA_VIDEO instead of the external-storage
         // permissions, so the request set differs by version.
-        if (sdkInt >= 33) {
-            // 0 is PERMISSION_GRANTED. A request is made if either permission is missing, and both
-            // are asked for again.
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_MEDIA_VIDEO") != 0) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+            // A request is made if either permission is missing, and both are asked for again.
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_MEDIA_VIDEO") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA"}, 101);
             }
-        } else if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             // Below API 33, CAMERA is added to the request only when a storage permission is
             // missing. Its own state is not checked here.
             ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 101);

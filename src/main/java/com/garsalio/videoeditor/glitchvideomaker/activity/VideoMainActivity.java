@@ -23,6 +23,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,6 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import utils.RandomUtils;
 
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -349,8 +351,7 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
         }
         ActivityNavigator.init(this);
         ActivityNavigator.loadBanner(this, findViewById(R.id.adsview));
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         final Bundle extras = getIntent().getExtras();
         RelativeLayout nativeLay = findViewById(R.id.nativelay);
         // A connectivity receiver is registered only when starting offline. It is unregistered in
@@ -388,9 +389,8 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
             // are assigned, because applyResolution writes to both.
             applyResolution(2);
 
-            // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, in milliseconds. parseLong
-            // throws if the source reports no duration.
-            String duration = mr.extractMetadata(9);
+            // The duration is in milliseconds. parseLong throws if the source reports no duration.
+            String duration = mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long finalDuration = Long.parseLong(duration);
             ArrayList arrayList = this.mediaList;
             UUID.randomUUID().toString();
@@ -587,9 +587,8 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
             pausePlayers();
             findViewById(R.id.playButton).setVisibility(View.VISIBLE);
         } else {
-            // Restarts from 0 when playback has ended (state 4 is the ExoPlayer ended state) or
-            // has run past the trimmed end.
-            if (player.getPlaybackState() == 4 || player.getCurrentPosition() > ((EffectEntry) mediaList.get(0)).endTime) {
+            // Restarts from 0 when playback has ended or has run past the trimmed end.
+            if (player.getPlaybackState() == Player.STATE_ENDED || player.getCurrentPosition() > ((EffectEntry) mediaList.get(0)).endTime) {
                 player.seekTo(0L);
             }
             startPlayers();
@@ -1078,7 +1077,7 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
         }
         // Ticks every 10 ms, about 100 messages a second. scheduleAtFixedRate does not wait for
         // the handler, so handler work must stay short.
-        this.scheduler.scheduleAtFixedRate(this.positionUpdater, (long) 10, (long) 10, TimeUnit.MILLISECONDS);
+        this.scheduler.scheduleAtFixedRate(this.positionUpdater, 10, 10, TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -1098,8 +1097,8 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
 
     @Override
     public final void onBackPressed() {
-        // 0 is View.VISIBLE. Back first closes the audio list, and only then leaves the screen.
-        if (findViewById(R.id.fragmentAudio).getVisibility() == 0) {
+        // Back first closes the audio list, and only then leaves the screen.
+        if (findViewById(R.id.fragmentAudio).getVisibility() == View.VISIBLE) {
             this.audioUri = null;
             hideAudioFragment();
         } else {
@@ -1119,7 +1118,7 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
         this.scheduler.shutdown();
         if (this.player.getPlayWhenReady()) {
             pausePlayers();
-            findViewById(R.id.playButton).setVisibility(0);
+            findViewById(R.id.playButton).setVisibility(View.VISIBLE);
         }
     }
 

@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -102,7 +103,7 @@ public class VideoPlayActivity extends AppCompatActivity
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_creationvideo_play);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
@@ -348,10 +349,10 @@ public class VideoPlayActivity extends AppCompatActivity
                     str = "Twitter have not been installed...";
                 }
                 // str stays null for a package not in this list, so the toast text would be empty.
-                Toast.makeText(context, str, 1).show();
+                Toast.makeText(context, str, Toast.LENGTH_LONG).show();
                 Intent intent2 = new Intent("android.intent.action.VIEW");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an activity.
-                intent2.addFlags(268435456);
+                // A new task is needed when context is not an activity.
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.app_name));
                 intent2.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.example.sampleapp\n\n");
                 intent2.setData(Uri.parse("market://details?id=" + shareAppPackage));
@@ -360,7 +361,7 @@ public class VideoPlayActivity extends AppCompatActivity
             }
         } catch (Exception e) {
             // On an exception the toast shows the message and the share intent below still runs.
-            Toast.makeText(context, e.getMessage(), 1).show();
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
         }
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("*/*");
@@ -383,10 +384,10 @@ public class VideoPlayActivity extends AppCompatActivity
                 this.isFirstEvent = false;
             }
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
-            // Type 1 is Wi-Fi and 0 is mobile; either may be null on devices lacking that radio.
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
-            NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
-            if ((networkInfo != null && networkInfo.isAvailable() || networkInfo2 != null && networkInfo2.isAvailable()) && NetworkUtils.isNetworkAvailable(context)) {
+            // Either may be null on devices lacking that radio.
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if ((wifiInfo != null && wifiInfo.isAvailable() || mobileInfo != null && mobileInfo.isAvailable()) && NetworkUtils.isNetworkAvailable(context)) {
             }
         }
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +21,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
@@ -133,7 +135,7 @@ public class VideoSelectionActivity_A extends AppCompatActivity {
         TempFiles.delete(new File(TempFiles.workPath(this)));
         TempFiles.delete(new File(TempFiles.cachePath(this)));
         rootView = findViewById(R.id.photo_selection_activity_root);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         cachedVideos = new ArrayList<>();
         cachedAlbums = new ArrayList<>();
         loadedVideos = new ArrayList<>();
@@ -243,9 +245,9 @@ public class VideoSelectionActivity_A extends AppCompatActivity {
                 return;
             }
         }
-        // Only the first result is read, so the arrays must be non-empty. 0 is PERMISSION_GRANTED,
-        // which needs no further action.
-        if (iArr[0] == 0) {
+        // Only the first result is read, so the arrays must be non-empty. A granted permission
+        // needs no further action.
+        if (iArr[0] == PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // If a rationale may still be shown, the user only gets a toast. Otherwise the dialog
@@ -263,9 +265,9 @@ public class VideoSelectionActivity_A extends AppCompatActivity {
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.addCategory("android.intent.category.DEFAULT");
                         intent.setData(uri);
-                        intent.addFlags(268435456);
-                        intent.addFlags(1073741824);
-                        intent.addFlags(8388608);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         activity.startActivity(intent);
                     }
                 }
@@ -289,7 +291,7 @@ public class VideoSelectionActivity_A extends AppCompatActivity {
         super.onResume();
         // Both storage permissions are required. Without them the activity finishes, which also
         // runs clearCaches.
-        if (!(ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+        if (!(ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
             finish();
             return;
         }
@@ -383,7 +385,7 @@ public class VideoSelectionActivity_A extends AppCompatActivity {
         animator.start();
         // Both pivot values are relative to the view itself at 0.5, so the arrow spins about its
         // centre. fillAfter keeps the final angle.
-        RotateAnimation rotateAnimation = new RotateAnimation(fromDegrees, toDegrees, 1, 0.5f, 1, 0.5f);
+        RotateAnimation rotateAnimation = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(200L);
         rotateAnimation.setFillAfter(true);
         this.albumToggleIcon.startAnimation(rotateAnimation);
