@@ -15,7 +15,6 @@ import com.google.android.exoplayer2.Player;
 
 import filter.EffectSelectionListener;
 
-import model.EffectEntry;
 import model.TouchRecord;
 
 import com.garsalio.videoeditor.R;
@@ -140,7 +139,7 @@ public final class FilterPanel {
             if (!activity.player.getPlayWhenReady()) {
                 // Playback has ended: rewind to the first clip before playing
                 if (activity.player.getPlaybackState() == Player.STATE_ENDED) {
-                    activity.player.seekTo(((EffectEntry) activity.mediaList.get(0)).startTime);
+                    activity.player.seekTo(activity.mediaList.get(0).startTime);
                 }
                 activity.startPlayers();
                 activity.startedByTouch = true;

@@ -44,6 +44,6 @@ public final class Lazy<T> implements Serializable {
 
     public String toString() {
         // Reports state without forcing initialization.
-        return ((this.value != UNINITIALIZED_VALUE.INSTANCE ? 1 : 0) != 0 ? String.valueOf(getValue()) : "Lazy value not initialized yet.");
+        return this.value != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 }

@@ -28,7 +28,7 @@ public final class Version implements Comparable<Version> {
                 throw new IllegalArgumentException(new StringBuilder()
                         .append("Version components are out of range: ")
                         .append(major).append('.').append(minor)
-                        .append('.').append(patch).toString().toString());
+                        .append('.').append(patch).toString());
         }
 
         // Packs the components as major.minor.patch bytes, e.g. 1.7.10 gives 65536 + 1792 + 10 =
@@ -38,7 +38,6 @@ public final class Version implements Comparable<Version> {
     }
 
     public boolean equals(Object obj) {
-        boolean z = true;
         if (this == obj) {
             return true;
         }
@@ -46,10 +45,7 @@ public final class Version implements Comparable<Version> {
         if (version == null) {
             return false;
         }
-        if (this.versionCode != version.versionCode) {
-            z = false;
-        }
-        return z;
+        return this.versionCode == version.versionCode;
     }
 
     public int hashCode() {

@@ -104,7 +104,7 @@ public class EditorTest {
         controller = Robolectric.buildActivity(VideoMainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 VideoMainActivity.class).putExtra("uri", video.getPath())).setup();
         a = controller.get();
-        clip = (EffectEntry) a.mediaList.get(0);
+        clip = a.mediaList.get(0);
         tray = a.findViewById(R.id.buttonEffectContainer);
     }
 
@@ -199,7 +199,7 @@ public class EditorTest {
         assertEquals(7, a.glFilter.effectType);
         a.player.seekTo(4000);
         touch(zoom, MotionEvent.ACTION_UP, 10);
-        TouchRecord r = (TouchRecord) a.filterUsedList.get(0);
+        TouchRecord r = a.filterUsedList.get(0);
         assertEquals("7:2000-4000", r.effectIndex + ":" + r.startTime + "-" + r.endTime);
         assertFalse(a.player.getPlayWhenReady());
         assertEquals(View.VISIBLE, a.findViewById(R.id.playButton).getVisibility());
@@ -366,8 +366,8 @@ public class EditorTest {
         clip.startTime = 1000;
         clip.endTime = 2000;
         AtomicInteger frames = new AtomicInteger();
-        a.filterUsedList = new ArrayList<Object>() {
-            @Override public Object get(int i) {
+        a.filterUsedList = new ArrayList<TouchRecord>() {
+            @Override public TouchRecord get(int i) {
                 if (Looper.myLooper() != Looper.getMainLooper()) frames.incrementAndGet();
                 return super.get(i);
             }

@@ -115,8 +115,8 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
     // Media Info
     public Uri videoUri;
     public Uri audioUri;
-    public ArrayList mediaList = new ArrayList();
-    public ArrayList filterUsedList;
+    public ArrayList<EffectEntry> mediaList = new ArrayList<>();
+    public ArrayList<TouchRecord> filterUsedList;
     public TouchRecord filterUsedTemp;
     public long lastPosition = 0;
 
@@ -287,8 +287,8 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
             videoExporter.filter = glFilter;
 
             // Export covers the first entry's start to end range, which the trim mode edits.
-            long start = ((EffectEntry) mediaList.get(0)).startTime;
-            long end = ((EffectEntry) mediaList.get(0)).endTime;
+            long start = mediaList.get(0).startTime;
+            long end = mediaList.get(0).endTime;
 
             videoExporter.startTime = start;
             videoExporter.endTime = end;
@@ -331,12 +331,12 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
         audioPlayer.setMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem));
         audioPlayer.prepare();
         timelineCallback.extraPlayer = audioPlayer;
-        player.seekTo(((EffectEntry) mediaList.get(0)).startTime);
+        player.seekTo(mediaList.get(0).startTime);
 
         // Mute the video's own sound while the chosen audio plays
         player.setVolume(0.0F);
 
-        audioPlayer.seekTo(((EffectEntry) mediaList.get(0)).startTime);
+        audioPlayer.seekTo(mediaList.get(0).startTime);
         startPlayers();
     }
 
@@ -460,7 +460,7 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
             spriteEntity.thumbnail = createBitmap2;
             arrayList.add(spriteEntity);
             bitmap.recycle();
-            this.filterUsedList = new ArrayList();
+            this.filterUsedList = new ArrayList<>();
             this.filterUsedTemp = new TouchRecord(0, 0, 0);
             this.player = new SimpleExoPlayer.Builder(this).build();
 
@@ -505,27 +505,21 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
             findViewById(R.id.saveButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    VideoMainActivity videoMainActivity = (VideoMainActivity) thisActivity;
-
-                    Objects.requireNonNull(videoMainActivity);
-
-                    videoMainActivity.setToolMode(4);
+                    setToolMode(4);
                 }
             });
 
             videoPreview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    VideoMainActivity videoMainActivity = (VideoMainActivity) thisActivity;
-                    videoMainActivity.playView(view);
+                    playView(view);
                 }
             });
 
             findViewById(R.id.hideDownloadInBackground).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    VideoMainActivity videoMainActivity = (VideoMainActivity) thisActivity;
-                    videoMainActivity.findViewById(R.id.downloadAudioLoadingView).setVisibility(View.GONE);
+                    findViewById(R.id.downloadAudioLoadingView).setVisibility(View.GONE);
                 }
             });
 
@@ -569,8 +563,7 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
             findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    VideoMainActivity videoMainActivity = (VideoMainActivity) thisActivity;
-                    videoMainActivity.setToolMode(5);
+                    setToolMode(5);
                 }
             });
 
@@ -588,7 +581,7 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
             findViewById(R.id.playButton).setVisibility(View.VISIBLE);
         } else {
             // Restarts from 0 when playback has ended or has run past the trimmed end.
-            if (player.getPlaybackState() == Player.STATE_ENDED || player.getCurrentPosition() > ((EffectEntry) mediaList.get(0)).endTime) {
+            if (player.getPlaybackState() == Player.STATE_ENDED || player.getCurrentPosition() > mediaList.get(0).endTime) {
                 player.seekTo(0L);
             }
             startPlayers();
@@ -602,8 +595,7 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
         public final void onReceive(Context context, Intent intent) {
             if (this.firstReceive) {
                 this.firstReceive = false;
-                VideoMainActivity videoMainActivity = (VideoMainActivity) thisActivity;
-                Objects.requireNonNull(videoMainActivity);
+                Objects.requireNonNull(thisActivity);
 
             }
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -612,8 +604,7 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
 
             if (wifiNetInfo != null && wifiNetInfo.isAvailable() || mobNetInfo != null && mobNetInfo.isAvailable()) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    VideoMainActivity videoMainActivity2 = (VideoMainActivity) thisActivity;
-                    Objects.requireNonNull(videoMainActivity2);
+                    Objects.requireNonNull(thisActivity);
 
                 }
             }
@@ -678,7 +669,7 @@ public class VideoMainActivity extends AppCompatActivity implements FilterHost, 
     public final void applyFiltersAt(GlFilter glFilter, long time) {
         glFilter.effectType = 0;
         for (int i = filterUsedList.size() - 1; i >= 0; i--) {
-            TouchRecord touchRecord = (TouchRecord) this.filterUsedList.get(i);
+            TouchRecord touchRecord = this.filterUsedList.get(i);
             if (time > touchRecord.startTime && time < touchRecord.endTime) {
                 applyFilter(glFilter, touchRecord.effectIndex, time);
                 return;

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.garsalio.videoeditor.R;
 
-import model.EffectEntry;
-
 /**
  * Keeps playback inside the first entry's range, refreshes the filter preview and shows the save progress.
  */
@@ -31,10 +29,10 @@ public final class VideoMainHandler extends Handler {
         if (message.what == 1 && owner.player != null && !owner.isSaving && owner.player.getPlayWhenReady()) {
             // Clamps playback to the first entry's range: rewinds to its start, pauses past its
             // end. mediaList must hold at least one entry.
-            if (owner.player.getCurrentPosition() < ((EffectEntry) owner.mediaList.get(0)).startTime) {
-                owner.player.seekTo(((EffectEntry) owner.mediaList.get(0)).startTime);
+            if (owner.player.getCurrentPosition() < owner.mediaList.get(0).startTime) {
+                owner.player.seekTo(owner.mediaList.get(0).startTime);
             }
-            if (owner.player.getCurrentPosition() > ((EffectEntry) owner.mediaList.get(0)).endTime) {
+            if (owner.player.getCurrentPosition() > owner.mediaList.get(0).endTime) {
                 owner.pausePlayers();
                 owner.findViewById(R.id.playButton).setVisibility(View.VISIBLE);
             }

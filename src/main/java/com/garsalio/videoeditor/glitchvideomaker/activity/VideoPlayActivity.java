@@ -102,7 +102,7 @@ public class VideoPlayActivity extends AppCompatActivity
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_creationvideo_play);
+        setContentView(R.layout.activity_creationvideo_play);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
@@ -149,10 +149,10 @@ public class VideoPlayActivity extends AppCompatActivity
         this.saveText.setText(this.videoPath);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Picks 0 or 1; on 0 the stored "rateus" flag is read but the result is not used.
-        int nextInt = new Random().nextInt(2) + 0;
+        int nextInt = new Random().nextInt(2);
         Log.e("eeeeeeeeeeeeeee", "random...........   " + nextInt);
         if (nextInt == 0) {
-            Boolean.valueOf(defaultSharedPreferences.getBoolean("rateus", false)).booleanValue();
+            defaultSharedPreferences.getBoolean("rateus", false);
         }
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
@@ -252,7 +252,6 @@ public class VideoPlayActivity extends AppCompatActivity
      * s, 1 h, 2 min, 5 s, so "01:02:05"; anything under 1000 ms gives "00:00".
      */
     public static String formatTime(long millis) {
-        Integer valueOf = Integer.valueOf(0);
         long seconds = millis / 1000;
         long hours = seconds / 3600;
         long minutes = (seconds - ((hours * 60) * 60)) / 60;
@@ -260,7 +259,7 @@ public class VideoPlayActivity extends AppCompatActivity
 
         return millis < 1000
 
-                ? String.format("%02d:%02d", valueOf, valueOf)
+                ? String.format("%02d:%02d", 0, 0)
 
                 : hours == 0 ? String.format("%02d:%02d", minutes, seconds) : String.format("%02d:%02d:%02d", hours, minutes, seconds);
     }
