@@ -234,12 +234,12 @@ public class VideoSelectionActivity_A extends AppCompatActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 101 is handled here. Other codes go to super, and any exception from
         // super is swallowed.
-        if (i != 101) {
+        if (requestCode != 101) {
             try {
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
             } catch (Exception ignored) {
                 return;
@@ -247,18 +247,18 @@ public class VideoSelectionActivity_A extends AppCompatActivity {
         }
         // Only the first result is read, so the arrays must be non-empty. A granted permission
         // needs no further action.
-        if (iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // If a rationale may still be shown, the user only gets a toast. Otherwise the dialog
         // below points to the app's system settings page.
-        if (shouldShowRequestPermissionRationale(strArr[0])) {
+        if (shouldShowRequestPermissionRationale(permissions[0])) {
             Toast.makeText(this, "You must allow Vimory to take pictures and record video", Toast.LENGTH_LONG).show();
         } else {
             PermissionDialog.Callback callback = new PermissionDialog.Callback() {
                 @Override
-                public final void onChoice(int i) {
-                    if (i == 1) {
+                public final void onChoice(int choice) {
+                    if (choice == 1) {
                         VideoSelectionActivity_A activity = VideoSelectionActivity_A.this;
                         Uri uri = Uri.parse("package:" + activity.getPackageName());
                         Intent intent = new Intent();
@@ -600,10 +600,10 @@ public class VideoSelectionActivity_A extends AppCompatActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent data) {
-        super.onActivityResult(i, i2, data);
-        // Result code 201 sets skipReload, and onResume clears it again.
-        if (i == 201) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 201 sets skipReload, and onResume clears it again.
+        if (requestCode == 201) {
             skipReload = true;
         }
     }
